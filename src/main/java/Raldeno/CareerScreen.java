@@ -1,0 +1,102 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CareerScreen extends BaseScreen {
+
+    private int selectedIndex = 0;
+    private SpriteSet[] trackIcons = null;
+
+    public final void resetBounds() {
+    }
+
+    public CareerScreen() {
+        super();
+        int[] animFrames = new int[]{0, 1, 2, 3, 4, 3, 2, 1};
+        this.selectedIndex = 0;
+        this.trackIcons = null;
+        String[] menuKeys = new String[]{"ID_CAREER_NEXT_RACE", "ID_CAREER_RANKING"};
+        this.trackIcons = new SpriteSet[3];
+        this.trackIcons[0] = RaceTrack.getImageLoader().loadTexture("/giant_ico.png", 0, 0, null, null);
+        this.trackIcons[1] = RaceTrack.getImageLoader().loadTexture("/slalom_ico.png", 0, 0, null, null);
+        this.trackIcons[2] = RaceTrack.getImageLoader().loadTexture("/downhill_ico.png", 0, 0, null, null);
+        this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
+        this.setBanner(new TextBanner(Application.texts.getText("ID_CAREER_SCREEN_HEADER")));
+    }
+
+    public final void advanceTime(long delta) {
+        this.animTime += delta;
+    }
+
+    public final void paint(Graphics canvas) {
+        ImageAssets.whiteSquare.getHeight();
+        int world = Championship.roundsPlayed / 4;
+        int centerX = Application.screenWidth / 2;
+        int iconY = Application.screenHeight - 15 - 47;
+        String worldName = "";
+        if (world == 0) {
+            worldName = Application.texts.getText("ID_WORLDNAME_1");
+        } else if (world == 1) {
+            worldName = Application.texts.getText("ID_WORLDNAME_2");
+        } else if (world == 2) {
+            worldName = Application.texts.getText("ID_WORLDNAME_3");
+        }
+
+        drawString(canvas, worldName, centerX, iconY - this.trackIcons[world].image.getHeight() / 2 - Application.fontSmall.getLineHeight() / 4, 33, 0);
+        canvas.drawImage(this.trackIcons[world].image, centerX, iconY, 3);
+
+        String trackKey = new StringBuffer().append("ID_TRACKNAME_").append(Championship.roundsPlayed + 1).toString();
+        drawString(canvas, Application.texts.getText(trackKey), centerX, iconY + this.trackIcons[world].image.getHeight() / 2 + Application.fontSmall.getLineHeight() / 4, 17, 0);
+    }
+
+    protected final void onSoftKeyLeft() {
+        if (Application.getWorld() != null) {
+            Championship.saveState();
+        }
+
+        Application.getScreens().setScreen(new MainMenuScreen());
+    }
+
+    protected final void onSelect() {
+        if (Championship.isChampionshipFinished()) {
+            Championship.resetChampionship();
+            Championship.clearState();
+            HintScreen.show(new MainMenu(), HintScreen.FLAG_NEXT, 1);
+        } else if (this.selectedIndex == 0) {
+            TrackMenu.chosenTrack = Championship.roundsPlayed;
+            Application.getInstance().startGame();
+        } else if (this.selectedIndex == 1) {
+            Application.getScreens().setScreen(new RankingScreen(this));
+        }
+    }
+
+    protected final void onKeyReleased(int key) {
+    }
+
+    protected final void onKeyPressed(int kc) {
+        int operation = RankingScreen.getGameAction(kc);
+        if (kc == 50) {
+            operation = 1;
+        } else if (kc == 56) {
+            operation = 6;
+        } else if (kc == 52) {
+            operation = 2;
+        } else if (kc == 54) {
+            operation = 5;
+        } else if (kc == 53) {
+            operation = 8;
+        }
+
+        switch (operation) {
+            case 2:
+                this.selectedIndex = 1 - this.selectedIndex;
+                return;
+            case 5:
+                this.selectedIndex = 1 - this.selectedIndex;
+                return;
+            case 8:
+                this.onSelect();
+            default:
+        }
+    }
+}

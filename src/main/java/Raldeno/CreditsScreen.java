@@ -1,0 +1,28 @@
+package Raldeno;
+
+public final class CreditsScreen extends TextScreen {
+    public CreditsScreen() {
+        super(false);
+        resetBounds();
+        setOverlay(new TextBanner(Application.texts.get("ID_AUTHORS")));
+
+        String creditsText = Application.texts.get("GAME_TITLE");
+        creditsText = new StringBuffer().append(creditsText).append(Application.fontSmall.mapText("+")).toString();
+        creditsText = new StringBuffer().append(creditsText).append(Application.texts.get("GAME_VERSION")).toString();
+        creditsText = new StringBuffer().append(creditsText).append(Application.fontSmall.mapText(" ")).toString();
+        creditsText = new StringBuffer().append(creditsText).append(Application.fontSmall.mapText(Application.version)).toString();
+
+        creditsText = new StringBuffer().append(creditsText).append(Application.texts.get("ID_CREDITS_TEXT")).toString();
+
+        setText(creditsText);
+        setSoftKeyIcons(null, ImageAssets.backButton);
+        setSoftKeyLabels(null, Application.texts.get("SOFT_BUTTON_BACK"));
+    }
+
+    protected final void onSoftKeyLeft() {
+        Application.getScreens().setScreen(new MainMenu());
+    }
+
+    protected final void onSelect() {
+    }
+}

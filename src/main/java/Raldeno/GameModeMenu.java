@@ -1,0 +1,86 @@
+package Raldeno;
+
+public final class GameModeMenu extends ListScreen
+{
+
+  
+    public GameModeMenu()
+    {
+        addText(Application.texts.getText("HELP_MENU_SINGLE_RACE"));
+        addText(Application.texts.getText("HELP_MENU_CAREER"));
+        addText(Application.texts.getText("HELP_MENU_HOT_SEAT"));
+     
+        setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
+        setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_SELECT"), Application.texts.getText("SOFT_BUTTON_BACK"));
+        
+        if (Application.canvas.state==3)
+            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+        else
+            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+    }
+
+
+    public final void onItemSelected(int i)
+    {
+        TextScreen textScreen = new TextScreen(true, this);
+        String s = "";
+      
+        switch(i)
+        {
+            case 0:
+                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_SINGLE_RACE")));
+            break;
+            
+            case 1:
+                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_CAREER")));
+            break;
+            
+            case 2:
+                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_HOT_SEAT")));
+            break;
+
+            default:
+            break;
+        }
+        
+        switch(i)
+        {
+            case 0:
+                  s =  Application.texts.getText("HELP_SINGLE_RACE");
+               break;
+               
+            case 1:
+                s =  Application.texts.getText("HELP_CAREER");
+            break;
+               
+             case 2:
+                  s =  Application.texts.getText("HELP_HOT_SEAT");
+               break;
+
+            default:
+            break;
+        }
+        textScreen.setSoftKeyIcons(null, ImageAssets.backButton);
+        textScreen.setSoftKeyLabels("", Application.texts.getText("SOFT_BUTTON_BACK"));
+        textScreen.resetBounds();
+        textScreen.wrapText(s, "+");
+        Application.getScreens().setScreen(textScreen);
+    }
+
+   
+    protected final void onSoftKeyLeft()
+    {
+        if (Application.canvas.state == 3)
+            Application.getScreens().setScreen(new HelpMenu());
+        else
+            Application.getScreens().setScreen(new PauseMenu());
+    }
+
+   
+    protected final void onSelect()
+    {
+        onItemSelected(selectedIndex);
+    }
+
+ 
+}

@@ -1,0 +1,73 @@
+package Raldeno;
+
+public final class HelpMenu extends ListScreen
+{
+    public HelpMenu()
+    {
+        addText(Application.texts.getText("HELP_MENU_CONTROLS"));
+        addText(Application.texts.getText("HELP_MENU_GAME_MODES"));
+     
+        setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
+        setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_SELECT"), Application.texts.getText("SOFT_BUTTON_BACK"));
+        
+        
+        if (Application.canvas.state==3)
+            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+        else
+            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+    }
+
+    public final void onItemSelected(int i)
+    {
+    
+        if (i==1)
+        {
+             Application.getScreens().setScreen(new GameModeMenu ());
+             return;
+        }
+      
+        
+        final TextScreen textScreen = new TextScreen(true, this);
+        String s = "";
+        switch(i)
+        {
+            case 0:
+                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_CONTROLS")));
+            break;
+
+            default:
+            break;
+        }
+        
+        switch(i)
+        {
+            case 0:
+                  s =  Application.texts.getText("HELP_CONTROLS");
+               break;
+
+            default:
+            break;
+        }
+        textScreen.setSoftKeyIcons(null, ImageAssets.backButton);
+        textScreen.setSoftKeyLabels("", Application.texts.getText("SOFT_BUTTON_BACK"));
+        textScreen.resetBounds();
+        textScreen.wrapText(s, "+");
+        Application.getScreens().setScreen(textScreen);
+    }
+
+    
+    protected final void onSoftKeyLeft()
+    {
+        if (Application.canvas.state != 3)
+            Application.getScreens().setScreen(new PauseMenu());
+        else
+            Application.getScreens().setScreen(new MainMenu());
+    }
+
+ 
+    protected final void onSelect()
+    {
+        onItemSelected(selectedIndex);
+    }
+
+}

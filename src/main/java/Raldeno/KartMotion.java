@@ -1,0 +1,455 @@
+package Raldeno;
+
+final class KartMotion {
+   private TrackNode track;
+   private int checkpointHits = 0;
+   private int wrapped = 0;
+   private ListHolder ghost;
+   private static long offsetLimit = 3482L;
+   private static long offsetClamp = 3482L;
+   private TrackItem display;
+   public Point2 screenPos;
+   private long baseSpeed = 2048000L;
+   private long speedScale;
+   private long driftFactor;
+   private long steerScale;
+   private long driftTime;
+   private long targetSpeed;
+   private long offset;
+   private long speed;
+   private long accel = 819200L;
+   private long brakeForce = 1228800L;
+   private Point2 lastPos = new Point2();
+   private Point2 prevPos = new Point2();
+   private Point2 displayPos = new Point2();
+   private Point2 deltaPos = new Point2();
+   private long lastPosition;
+   private long lastDistance;
+   private long steer;
+   private int steerDir;
+   private long position;
+   private long distance;
+   private long startOffset;
+   private int accelState;
+   private int state;
+   private int active;
+   private int slotCount;
+   private long[] slotTimes;
+   protected SpriteSet[] sprites;
+
+   public KartMotion() {
+      this.screenPos = new Point2();
+      this.display = new TrackItem();
+      this.display.sizeX = 184320L;
+      this.display.sizeY = 196608L;
+      SpriteSet.maxFrames = SpriteSet.defaultFrames;
+      this.display.solid = 0;
+      long trackPos = Application.renderer.getTrackPosition();
+      long step = (4096L - trackPos) / (long)(SpriteSet.maxFrames - 1);
+      int[] widths = new int[SpriteSet.maxFrames];
+      int[] heights = new int[SpriteSet.maxFrames];
+
+      // one scaled frame size per distance step
+      int frame;
+      for (frame = 0; frame < SpriteSet.maxFrames; ++frame) {
+         widths[frame] = (int)(Application.renderer.trackData.scaleFactor * this.display.sizeX / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
+         heights[frame] = (int)(Application.renderer.trackData.scaleFactor * this.display.sizeY / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
+      }
+
+      this.sprites = new SpriteSet[4];
+      this.sprites[0] = RaceTrack.getInstance().loadSpriteSet("/kart_35.png", 0, 1, widths, heights);
+      this.sprites[1] = RaceTrack.getInstance().loadSpriteSet("/kart_20.png", 0, 1, widths, heights);
+      this.sprites[2] = RaceTrack.getInstance().loadSpriteSet("/kart_10.png", 0, 1, widths, heights);
+      this.sprites[3] = RaceTrack.getInstance().loadSpriteSet("/kart_0.png", 0, 1, widths, heights);
+      this.state = 0;
+      this.checkpointHits = 0;
+      this.active = 0;
+      this.accelState = 0;
+      this.speedScale = 4096L;
+      this.steerScale = 4096L;
+      this.driftFactor = 5325L;
+      this.ghost = null;
+      return;
+   }
+
+   public final long getPosition() {
+      return this.position;
+   }
+
+   public final long getDistance() {
+      return this.distance;
+   }
+
+   public final long getOffset() {
+      return this.offset;
+   }
+
+   public final long getSpeed() {
+      return this.speed;
+   }
+
+   public final void resetSteer(int value) {
+      this.steerDir = 0;
+   }
+
+   public final int isSteerLeft() {
+      return this.steerDir < 0 ? 1 : 0;
+   }
+
+   public final int isSteerRight() {
+      return this.steerDir > 0 ? 1 : 0;
+   }
+
+   public final void start(long position, long startOffset, long baseSpeed, long accel) {
+      this.startOffset = startOffset;
+      this.offset = this.startOffset;
+      this.accel = accel;
+      this.baseSpeed = baseSpeed;
+      this.position = position;
+      this.distance = position;
+      this.state = 0;
+      this.checkpointHits = 0;
+   }
+
+   public final void initSlots(int count) {
+      this.slotCount = count;
+      this.slotTimes = new long[this.slotCount];
+
+      for (int slot = 0; slot < this.slotCount; ++slot) {
+         this.slotTimes[slot] = 0L;
+      }
+
+   }
+
+   public final void beginRace() {
+      this.track = Application.renderer.getCourse().firstNode;
+      this.wrapped = 0;
+      this.ghost = new ListHolder();
+      this.offset = this.startOffset;
+      this.steer = 0L;
+      this.track = Application.renderer.getCourse().firstNode;
+      this.speed = 0L;
+      this.lastPosition = this.position;
+      this.lastDistance = -40960000L;
+      this.state = 1;
+      this.checkpointHits = 0;
+      this.driftTime = -40960L;
+      Application.renderer.getCourse().hazardCount = 0;
+      Application.renderer.getCourse().itemCount = 0;
+   }
+
+   public final void update() {
+      if (this.driftTime > 0L) {
+         this.driftTime -= Application.renderer.frameDelta;
+         if (this.driftTime < 0L) {
+            this.driftTime = -40960L;
+            if (this.ghost != null) {
+            }
+         }
+      } else if (this.driftTime < 0L) {
+         this.driftTime += Application.renderer.frameDelta;
+         if (this.driftTime > 0L) {
+            this.driftTime = 0L;
+         }
+      }
+
+      if (this.active == 1 && this.state == 1) {
+         long delta = Application.renderer.frameDelta;
+         if (this.steerDir == 0) {
+            if (this.steer > 0L) {
+               this.steer -= delta * 3L * this.steerScale / 4096L;
+               if (this.steer < 0L) {
+                  this.steer = 0L;
+               }
+            } else if (this.steer < 0L) {
+               this.steer += delta * 3L * this.steerScale / 4096L;
+               if (this.steer > 0L) {
+                  this.steer = 0L;
+               }
+            }
+         } else if (this.steerDir == 1) {
+            this.steer += delta * 3L * this.steerScale / 4096L;
+            if (this.steer > 4096L) {
+               this.steer = 4096L;
+            }
+         } else if (this.steerDir == -1) {
+            this.steer -= delta * 3L * this.steerScale / 4096L;
+            if (this.steer < -4096L) {
+               this.steer = -4096L;
+            }
+         }
+
+         this.offset += (delta << 1) * this.steer / 4096L;
+         if (this.offset < -offsetLimit) {
+            Application.vibrate2(300);
+            this.offset = -offsetClamp;
+            if (this.speed > 122880L) {
+               this.speed = 9000L * this.speed / 10000L;
+            }
+         } else if (this.offset > offsetLimit) {
+            Application.vibrate2(300);
+            this.offset = offsetClamp;
+            if (this.speed > 122880L) {
+               this.speed = 8000L * this.speed / 10000L;
+            }
+         }
+      }
+
+      if (this.speed > 0L && this.lastPosition != this.position) {
+         Point2 prevScreen = new Point2();
+         Application.renderer.getCourse().estimateProgress(this.lastPosition, 0L, null, this.prevPos, prevScreen);
+         Application.renderer.getCourse().estimateProgress(this.position, 0L, this.track, this.deltaPos, this.lastPos);
+         this.deltaPos.componentX -= this.prevPos.componentX;
+         this.deltaPos.componentY -= this.prevPos.componentY;
+         this.deltaPos.normalize();
+         long heading = Point2.angle(this.deltaPos);
+         if (this.lastDistance > -40960000L) {
+            long turn;
+            // unwrap a heading change that crosses the full-turn boundary
+            if ((turn = this.lastDistance - heading) >= 1228800L) {
+               turn -= 1474560L;
+            } else if (turn <= -1228800L) {
+               turn += 1474560L;
+            }
+
+            // curves push the kart sideways
+            long offsetShift = turn / 44L;
+            this.offset += offsetShift;
+            if (this.offset < -offsetLimit) {
+               this.offset = -offsetClamp;
+               if (this.speed > 122880L) {
+                  this.speed = 9000L * this.speed / 10000L;
+               }
+            } else if (this.offset > offsetLimit) {
+               this.offset = offsetClamp;
+               if (this.speed > 122880L) {
+                  this.speed = 9000L * this.speed / 10000L;
+               }
+            }
+
+            if (FixedMath.abs(turn) > 409L) {
+               if (turn > 0L) {
+                  this.speed -= this.offset * 15L;
+               } else {
+                  this.speed += this.offset * 15L;
+               }
+            }
+         }
+
+         this.lastPosition = this.position;
+         this.lastDistance = heading;
+      }
+
+      if (this.state == 2) {
+         this.targetSpeed = 0L;
+         this.accelState = 1;
+      } else if (this.state == 1 && this.accelState == 0) {
+         if (this.driftTime > 0L) {
+            this.targetSpeed = this.baseSpeed * this.speedScale / 4096L * this.driftFactor / 4096L;
+         } else {
+            this.targetSpeed = this.baseSpeed * this.speedScale / 4096L;
+         }
+
+         this.targetSpeed *= 800L;
+         this.targetSpeed /= 1000L;
+      }
+
+      if (this.speed < this.targetSpeed) {
+         long gain = Application.renderer.frameDelta * this.accel / 4096L * this.speedScale / 4096L;
+         this.speed += gain;
+         if (this.speed > this.targetSpeed) {
+            this.speed = this.targetSpeed;
+         }
+      } else if (this.speed > this.targetSpeed) {
+         long decel = Application.renderer.frameDelta;
+         if (this.accelState > 0) {
+            decel *= this.brakeForce;
+         } else {
+            decel *= 25L * this.brakeForce / 100L;
+         }
+
+         long loss = decel / 4096L;
+         this.speed -= 2L * loss;
+         if (this.speed < this.targetSpeed) {
+            this.speed = this.targetSpeed;
+         }
+      }
+
+      long moveSpeed;
+      if ((moveSpeed = this.speed - FixedMath.abs(this.steer) * 50L) < 0L) {
+         moveSpeed = 0L;
+      }
+
+      long step = moveSpeed * Application.renderer.frameDelta / 4096L;
+      this.position += step;
+      this.distance += step;
+      if (this.position > Application.renderer.getCourse().trackLength) {
+         this.position -= Application.renderer.getCourse().trackLength;
+         this.wrapped = 1;
+      } else if (this.position < 0L) {
+         this.position = Application.renderer.getCourse().trackLength + this.position;
+      }
+
+      if (this.wrapped == 1 && this.position > 819200L && this.distance > 1228800L) {
+         this.wrapped = 0;
+
+         for (int slot = 0; slot < this.slotCount; ++slot) {
+            if (this.slotTimes[slot] == 0L) {
+               this.slotTimes[slot] = Application.renderer.elapsedTime;
+               if (slot == this.slotCount - 1) {
+                  this.state = 2;
+               }
+               break;
+            }
+         }
+      }
+
+      Application.renderer.getCourse().estimateProgress(this.position, this.offset, this.track, this.displayPos, this.screenPos);
+      this.display.posX = this.displayPos.componentX;
+      this.display.posZ = this.displayPos.componentY;
+      long spawnPos;
+      long spawnOffset;
+      if (Application.renderer.getCourse().pickups.size() > 0 && Application.renderer.getCourse().hazardCount < Application.renderer.getCourse().pickups.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).position) <= this.position) {
+         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).offset;
+         Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount);
+         if (Math.abs(this.offset - spawnOffset) < 409L) {
+            this.speed = 0L;
+         }
+
+         ++Application.renderer.getCourse().hazardCount;
+      }
+
+      if (Application.renderer.getCourse().obstacles.size() > 0 && Application.renderer.getCourse().itemCount < Application.renderer.getCourse().obstacles.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).position) <= this.position) {
+         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).offset;
+         if (Math.abs(this.offset - spawnOffset) < 819L) {
+            ++this.checkpointHits;
+         }
+
+         ++Application.renderer.getCourse().itemCount;
+      }
+
+   }
+
+   public final void startDrift() {
+      if (this.active == 1 && this.state == 1 && this.driftTime == 0L) {
+         this.driftTime = 8192L + (this.driftFactor << 1);
+         this.accelState = 0;
+         this.targetSpeed = this.baseSpeed * this.speedScale / 4096L * this.driftFactor / 4096L;
+      }
+
+   }
+
+   public final void cruise() {
+      if (this.active == 1 && this.state == 1) {
+         this.accelState = 0;
+         this.targetSpeed = this.baseSpeed * this.speedScale / 4096L;
+      }
+
+   }
+
+   public final void turnRight() {
+      if (this.active == 1 && this.state == 1) {
+         this.steerDir = 1;
+      }
+
+   }
+
+   public final void turnLeft() {
+      if (this.active == 1 && this.state == 1) {
+         this.steerDir = -1;
+      }
+
+   }
+
+   public final int getState() {
+      return this.state;
+   }
+
+   public final TrackItem getDisplay() {
+      return this.display;
+   }
+
+   public final void activate(int value) {
+      this.active = 1;
+   }
+
+   public final int getActive() {
+      return this.active;
+   }
+
+   public final long getSteer() {
+      return this.steer;
+   }
+
+   public final int findFreeSlot() {
+      for (int slot = 0; slot < this.slotCount; ++slot) {
+         if (this.slotTimes[slot] == 0L) {
+            return slot;
+         }
+      }
+
+      return this.slotCount;
+   }
+
+   public final int elapsedSinceLastSlot() {
+      int freeSlot = this.findFreeSlot();
+      long lastTime = 0L;
+      if (freeSlot > 0) {
+         lastTime = this.slotTimes[freeSlot - 1];
+      }
+
+      return (int)(1000L * (Application.renderer.elapsedTime - lastTime) / 4096L) + 0;
+   }
+
+   public final int getLastSlotTime() {
+      return (int)(1000L * this.slotTimes[this.slotCount - 1] / 4096L);
+   }
+
+   public final int getCheckpointHits() {
+      return this.checkpointHits;
+   }
+
+   public final int slotDelta(int slot) {
+      if (slot < this.findFreeSlot()) {
+         return slot == 0 ? 0 + (int)(1000L * this.slotTimes[slot] / 4096L) : 0 + (int)((1000L * this.slotTimes[slot] - 1000L * this.slotTimes[slot - 1]) / 4096L);
+      } else {
+         return 0;
+      }
+   }
+
+   public final long lastSlotDelta() {
+      return (long)this.slotDelta(this.slotCount - 1);
+   }
+
+   public final void ignoreLabel(String label) {
+      new String(label);
+   }
+
+   public final void setSpeedScale(long value) {
+      this.speedScale = value;
+   }
+
+   public final void setDriftFactor(long value) {
+      this.driftFactor = value;
+   }
+
+   public final void setSteerScale(long value) {
+      this.steerScale = value;
+   }
+
+   public final long getDriftRatio() {
+      if (this.driftTime == 0L) {
+         return 4096L;
+      } else {
+         return this.driftTime < 0L ? (this.driftTime + 40960L) / 10L : this.driftTime / ((8192L + (this.driftFactor << 1)) / 4096L);
+      }
+   }
+
+   public final ListHolder getGhost() {
+      return this.driftTime > 0L ? this.ghost : null;
+   }
+
+   public final void clearTrack() {
+      this.track = null;
+   }
+}

@@ -1,0 +1,74 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PlayerCountMenu extends BaseScreen {
+
+    public final void resetBounds() {
+    }
+
+    public final void advanceTime(long timeMs) {
+        animTime += timeMs * 3L;
+    }
+
+    public final void paint(Graphics g) {
+        int cy = Application.screenHeight - 7 - 47;
+        int midX = Application.screenWidth / 2;
+        int lineH = 3 * Application.fontSmall.getLineHeight() / 2;
+
+        drawString(g, Application.texts.lookup("EDIT_PLAYERS_NUM_PLAYERS"),
+                midX, cy - lineH, 3, 0);
+
+        drawString(g,
+                Application.fontSmall.mapText("" + playerCount),
+                midX, cy, 3, 0);
+
+        int arrowIdx = (int) animTime / 4096 % 2;
+        g.drawImage(ImageAssets.lapArrows[arrowIdx],
+                midX, cy + lineH, 33);
+    }
+
+    protected final void onKeyPressed(int keyCode) {
+        int action = RankingScreen.getGameAction(keyCode);
+        if (keyCode == 50) action = 1;      // '2' -> UP
+        else if (keyCode == 56) action = 6; // '8' -> DOWN
+        else if (keyCode == 52) action = 2; // '4' -> LEFT
+        else if (keyCode == 54) action = 5; // '6' -> RIGHT
+        else if (keyCode == 53) action = 8; // '5' -> FIRE
+
+        if (action == 8) { // FIRE
+            onSelect();
+        } else if (action == 5) { // RIGHT
+            if (playerCount < 4) {
+                playerCount++;
+            }
+        } else if (action == 2) { // LEFT
+            if (playerCount > 2) {
+                playerCount--;
+            }
+        } else if (action == 8) { // FIRE
+            onSelect();
+        }
+    }
+
+    protected final void onKeyReleased(int keyCode) {
+    }
+
+    public PlayerCountMenu() {
+        int[] pingPong = new int[]{0, 1, 2, 1};
+        setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
+        setOverlay(new TextBanner(Application.texts.lookup("GAME_TYPE_HOT_SEAT")));
+    }
+
+    protected final void onSoftKeyLeft() {
+        HintScreen.show(this, 0, 3);
+    }
+
+    protected final void onSelect() {
+        RaceTrack.globalCounter = 0;
+        Application.getScreens().setScreen(new TrackMenu());
+    }
+
+    public static int playerCount = 2;
+    private static int unusedCounter = 0;
+}

@@ -1,0 +1,70 @@
+package Raldeno;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class RaceScreen
+implements GameScreen {
+    private int frameCounter = 0;
+
+    public final boolean isDone() {
+        return false;
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    public RaceScreen() {
+        this.frameCounter = 0;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void update(long l) {
+        Hud.loadRoundTimes();
+        if (Application.renderer.getLeadRider().findFreeSlot() != Championship.pendingState || Application.renderer.getLeadRider().getSpeed() >= 1L) return;
+        if (MainMenu.screenState == 5) {
+            Application.renderer.curveOffsets[0][Application.renderer.extraCounter] = Application.renderer.getRider(0).slotDelta(0);
+            if (Application.renderer.extraCounter < Application.renderer.segmentCount - 1) {
+                ++Application.renderer.extraCounter;
+                RaceResults.currentRound++;
+                Application.getWorld().startRace();
+                Championship.loadRace(0);
+                Application.getWorld().setScreen(new RaceIntroScreen(Championship.trackIndex, Championship.difficulty, RaceResults.currentRound));
+                Application.getWorld().restartRace();
+                return;
+            }
+            Application.getWorld().setScreen(new RaceResults());
+            return;
+        }
+        if (MainMenu.screenState == 1) return;
+        Application.renderer.curveOffsets[0][0] = Application.renderer.getRider(0).slotDelta(0);
+        Application.getWorld().setScreen(new RaceSummaryScreen());
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        if (Application.getWorld().isPaused()) return;
+        graphics.setClip(0, 0, Application.screenWidth, Application.screenHeight);
+        graphics.setColor(-16316665);
+        graphics.fillRect(0, Application.screenHeight - Application.renderer.screenOffset, Application.screenWidth, Application.renderer.screenOffset);
+        KeyEvent.drawSideImage(graphics, ImageAssets.pauseButton, Application.renderer.getLeadRider().findFreeSlot() > 0);
+        if (!Application.getWorld().isPaused() && Application.screens.getCurrent() == null) {
+            Hud.drawHud(graphics);
+        }
+        if (this.frameCounter < 10) {
+            Hud.setCountdown(3);
+            Hud.drawCountdown(graphics);
+        }
+        ++this.frameCounter;
+    }
+
+    @Override
+    public final void keyPressed(int keyCode) {
+        if (keyCode != Application.topBound) return;
+        Championship.returnToMenu();
+    }
+}

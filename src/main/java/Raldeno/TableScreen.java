@@ -1,0 +1,171 @@
+package Raldeno;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class TableScreen extends BaseScreen {
+    private static int columnGap;
+    private int pendingOffset;
+    private int maxScrollX;
+    private int scrollX;
+    protected Vector columns;
+    protected Vector headers;
+    private int selectedRow;
+    public boolean showHeaders;
+
+    final void setSelectedRow(int index) {
+        if (index < 0 || index >= getColumn(0).cells.size()) {
+            selectedRow = -1;
+        } else {
+            selectedRow = index;
+        }
+    }
+
+    public TableScreen() {
+        columns = null;
+        headers = new Vector();
+        showHeaders = false;
+        showScrollbar = true;
+        columns = new Vector();
+        columns.addElement(new Column(4096L, 1));
+        pendingOffset = 0;
+        maxScrollX = 0;
+        scrollX = 0;
+        selectedRow = -1;
+    }
+
+    private Column getColumn(int index) {
+        return (Column) columns.elementAt(index);
+    }
+
+    protected final void onKeyReleased(int key) {
+    }
+
+    public final void paint(Graphics g) {
+        int size, rowY;
+
+        if ((maxScrollX = (getColumn(0).cells.size() + 1) * 12 - clipHeight) < 0) {
+            maxScrollX = 0;
+        }
+
+        if (Application.isDownPressed()) {
+            if ((scrollX += 5) > maxScrollX) {
+                scrollX = maxScrollX;
+            }
+        } else if (Application.isUpPressed()) {
+            if ((scrollX -= 5) < 0) {
+                scrollX = 0;
+            }
+        }
+
+        g.setClip(clipX + 0, top + clipY + 9, clipWidth, clipHeight - 9);
+
+        int count = size = getColumn(0).cells.size();
+        final int n = count - 1;
+        rowY = top;
+        if (showHeaders) {
+            rowY += 12;
+        }
+        for (int rows = 0; rows <= n; rows++) {
+            int rowIndex = rows;
+            if (rowIndex < 0) {
+                rowIndex += count;
+            }
+            if (rowIndex >= count) {
+                rowIndex -= count;
+            }
+
+            int columnX = 0 + (0);
+            int columnY = rowY + rows * 12 - (scrollX);
+
+            if (rows == selectedRow) {
+                g.setColor(-16757395);
+                g.fillRect(0, columnY - 3, Application.screenWidth, 12);
+            }
+
+            for (int col = 0; col < columns.size(); col++) {
+                Column column;
+                long colWidth;
+                Cell cell = (Cell) (column = getColumn(col)).cells.elementAt(rowIndex);
+                colWidth = clipWidth * column.widthWeight / 4096L;
+                if (cell.isVisible()) {
+                    cell.drawCell(g, columnX, columnY, (int) colWidth, column.alignment);
+                }
+                columnX = (int) (columnX + (colWidth + columnGap));
+            }
+        }
+        g.setClip(clipX + 0, top + clipY, clipWidth, clipHeight);
+
+        if (showHeaders) {
+            int headerX = 0 + (clipX) + (0);
+            int actualWidth = 0;
+
+            for (int col = 0; col < columns.size(); col++) {
+                Column column = getColumn(col);
+                long colWidth = clipWidth * column.widthWeight;
+                if (column.alignment == 1) {
+                    drawString(g, (String) headers.elementAt(col), headerX + (int) (colWidth / 4096L) / 2, top + clipY, 0x11, 0);
+                } else {
+                    drawString(g, (String) headers.elementAt(col), headerX, top + clipY, 0x14, 0);
+                }
+                actualWidth = (int) (headerX + colWidth / 4096L);
+                headerX = actualWidth + columnGap;
+            }
+        }
+        if (canvas != null) {
+            g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+        } else {
+            g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
+        }
+        if (maxScrollX > 0 && Application.screenWidth > 128) {
+            drawScrollArrows(g);
+        }
+    }
+
+    public final void resetBounds() {
+        clipX = 0;
+        clipWidth = width;
+        clipY = 0;
+        clipHeight = height;
+    }
+
+    protected void onSelect() {
+    }
+
+    protected void onSoftKeyLeft() {
+    }
+
+    public final void clearColumns() {
+        for (int i = 0; i < columns.size(); i += 1) {
+            getColumn(i).clearCells();
+        }
+    }
+
+    public final void addCell(Cell cell, int column) {
+        getColumn(column).cells.addElement(cell);
+    }
+
+    protected final void onKeyPressed(int k) {
+        int i = canvas.getGameAction(k);
+        // Number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire
+        if (k == 50) {
+            i = 1;
+        } else if (k == 56) {
+            i = 6;
+        } else if (k == 52) {
+            i = 2;
+        } else if (k == 54) {
+            i = 5;
+        } else if (k == 53) {
+            i = 8;
+        }
+        if (i == 8) {
+            onSelect();
+        }
+    }
+
+    static {
+        columnGap = 4;
+    }
+}

@@ -1,0 +1,46 @@
+package Raldeno;
+
+import java.util.Vector;
+
+public final class TextureCache {
+
+    public final SpriteSet loadTexture(String name, int centerX, int refX, int[] frameOffsets, int[] frameWidths) {
+        System.out.println("TextureManager Find: " + name);
+        SpriteSet existing = findTexture(name);
+        if (existing != null) {
+            return existing;
+        }
+        FrameBank.getImage(name);
+        SpriteSet sprite = new SpriteSet();
+        sprite.name = name;
+        boolean loaded = false;
+        try {
+            loaded = sprite.loadSprite(name, 0, refX, frameOffsets, frameWidths) != 0;
+        } catch (Exception e) {
+            // loaded stays false
+        }
+        if (!loaded) {
+            return null;
+        }
+        textures.addElement(sprite);
+        System.out.println("TextureManager Add: " + name);
+        return sprite;
+    }
+
+    private SpriteSet findTexture(String name) {
+        int size = textures.size();
+        for (int i = 0; i < size; i++) {
+            SpriteSet s = (SpriteSet) textures.elementAt(i);
+            if (s.name.equals(name)) {
+                return (SpriteSet) textures.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    private Vector textures;
+
+    public TextureCache() {
+        textures = new Vector(3, 2);
+    }
+}
