@@ -6,29 +6,29 @@ final class AffineMatrix {
     private long m10;
     private long m01;
     private long m11;
-    private static Point2 tmp = new Point2();
+    private static FixedVector2 tmp = new FixedVector2();
 
-    public final void transform(Point2 input, Point2 output) {
-        output.x = (this.m00 * input.x + this.m01 * input.y) / 4096L;
-        output.y = (this.m10 * input.x + this.m11 * input.y) / 4096L;
+    public final void transform(FixedVector2 input, FixedVector2 output) {
+        output.componentX = (this.m00 * input.componentX + this.m01 * input.componentY) / 4096L;
+        output.componentY = (this.m10 * input.componentX + this.m11 * input.componentY) / 4096L;
     }
 
-    public static void computeInverse(Point2 input, AffineMatrix output) {
-        tmp.x = input.x;
-        tmp.y = input.y;
+    public static void computeInverse(FixedVector2 input, AffineMatrix output) {
+        tmp.componentX = input.componentX;
+        tmp.componentY = input.componentY;
         tmp.normalize();
 
-        if (tmp.x == 0L) {
-            output.m00 = 16777216L / tmp.y;
+        if (tmp.componentX == 0L) {
+            output.m00 = 16777216L / tmp.componentY;
             output.m01 = 0L;
             output.m10 = 0L;
-            output.m11 = 16777216L / tmp.y;
+            output.m11 = 16777216L / tmp.componentY;
         } else {
-            long lenSq = ((tmp.x * tmp.x) + (tmp.y * tmp.y)) / 4096L;
-            output.m00 = 4096L * tmp.y / lenSq;
-            output.m01 = 4096L * -tmp.x / lenSq;
-            output.m10 = 4096L * tmp.x / lenSq;
-            output.m11 = 4096L * tmp.y / lenSq;
+            long lenSq = ((tmp.componentX * tmp.componentX) + (tmp.componentY * tmp.componentY)) / 4096L;
+            output.m00 = 4096L * tmp.componentY / lenSq;
+            output.m01 = 4096L * -tmp.componentX / lenSq;
+            output.m10 = 4096L * tmp.componentX / lenSq;
+            output.m11 = 4096L * tmp.componentY / lenSq;
         }
     }
 }

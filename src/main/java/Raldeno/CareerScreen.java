@@ -21,7 +21,7 @@ public final class CareerScreen extends BaseScreen {
         this.trackIcons[1] = RaceTrack.getImageLoader().loadTexture("/slalom_ico.png", 0, 0, null, null);
         this.trackIcons[2] = RaceTrack.getImageLoader().loadTexture("/downhill_ico.png", 0, 0, null, null);
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
-        this.setBanner(new TextBanner(Application.texts.getText("ID_CAREER_SCREEN_HEADER")));
+        this.setOverlay(new TextBanner(Application.texts.lookup("ID_CAREER_SCREEN_HEADER")));
     }
 
     public final void advanceTime(long delta) {
@@ -35,18 +35,18 @@ public final class CareerScreen extends BaseScreen {
         int iconY = Application.screenHeight - 15 - 47;
         String worldName = "";
         if (world == 0) {
-            worldName = Application.texts.getText("ID_WORLDNAME_1");
+            worldName = Application.texts.lookup("ID_WORLDNAME_1");
         } else if (world == 1) {
-            worldName = Application.texts.getText("ID_WORLDNAME_2");
+            worldName = Application.texts.lookup("ID_WORLDNAME_2");
         } else if (world == 2) {
-            worldName = Application.texts.getText("ID_WORLDNAME_3");
+            worldName = Application.texts.lookup("ID_WORLDNAME_3");
         }
 
         drawString(canvas, worldName, centerX, iconY - this.trackIcons[world].image.getHeight() / 2 - Application.fontSmall.getLineHeight() / 4, 33, 0);
         canvas.drawImage(this.trackIcons[world].image, centerX, iconY, 3);
 
         String trackKey = new StringBuffer().append("ID_TRACKNAME_").append(Championship.roundsPlayed + 1).toString();
-        drawString(canvas, Application.texts.getText(trackKey), centerX, iconY + this.trackIcons[world].image.getHeight() / 2 + Application.fontSmall.getLineHeight() / 4, 17, 0);
+        drawString(canvas, Application.texts.lookup(trackKey), centerX, iconY + this.trackIcons[world].image.getHeight() / 2 + Application.fontSmall.getLineHeight() / 4, 17, 0);
     }
 
     protected final void onSoftKeyLeft() {
@@ -74,7 +74,7 @@ public final class CareerScreen extends BaseScreen {
     }
 
     protected final void onKeyPressed(int kc) {
-        int operation = RankingScreen.getGameAction(kc);
+        int operation = canvas.getGameAction(kc);
         if (kc == 50) {
             operation = 1;
         } else if (kc == 56) {

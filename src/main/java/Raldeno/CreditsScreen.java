@@ -4,19 +4,19 @@ public final class CreditsScreen extends TextScreen {
     public CreditsScreen() {
         super(false);
         resetBounds();
-        setOverlay(new TextBanner(Application.texts.get("ID_AUTHORS")));
+        setOverlay(new TextBanner(Application.texts.lookup("ID_AUTHORS")));
 
-        String creditsText = Application.texts.get("GAME_TITLE");
+        String creditsText = Application.texts.lookup("GAME_TITLE");
         creditsText = new StringBuffer().append(creditsText).append(Application.fontSmall.mapText("+")).toString();
-        creditsText = new StringBuffer().append(creditsText).append(Application.texts.get("GAME_VERSION")).toString();
+        creditsText = new StringBuffer().append(creditsText).append(Application.texts.lookup("GAME_VERSION")).toString();
         creditsText = new StringBuffer().append(creditsText).append(Application.fontSmall.mapText(" ")).toString();
         creditsText = new StringBuffer().append(creditsText).append(Application.fontSmall.mapText(Application.version)).toString();
 
-        creditsText = new StringBuffer().append(creditsText).append(Application.texts.get("ID_CREDITS_TEXT")).toString();
+        creditsText = new StringBuffer().append(creditsText).append(Application.texts.lookup("ID_CREDITS_TEXT")).toString();
 
         setText(creditsText);
         setSoftKeyIcons(null, ImageAssets.backButton);
-        setSoftKeyLabels(null, Application.texts.get("SOFT_BUTTON_BACK"));
+        setSoftKeyLabels(null, Application.texts.lookup("SOFT_BUTTON_BACK"));
     }
 
     protected final void onSoftKeyLeft() {

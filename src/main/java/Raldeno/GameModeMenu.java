@@ -6,17 +6,17 @@ public final class GameModeMenu extends ListScreen
   
     public GameModeMenu()
     {
-        addText(Application.texts.getText("HELP_MENU_SINGLE_RACE"));
-        addText(Application.texts.getText("HELP_MENU_CAREER"));
-        addText(Application.texts.getText("HELP_MENU_HOT_SEAT"));
+        addText(Application.texts.lookup("HELP_MENU_SINGLE_RACE"));
+        addText(Application.texts.lookup("HELP_MENU_CAREER"));
+        addText(Application.texts.lookup("HELP_MENU_HOT_SEAT"));
      
         setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
-        setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_SELECT"), Application.texts.getText("SOFT_BUTTON_BACK"));
+        setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_SELECT"), Application.texts.lookup("SOFT_BUTTON_BACK"));
         
         if (Application.canvas.state==3)
-            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+            setOverlay(new TextBanner(Application.texts.lookup("ID_HELP")));
         else
-            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+            setOverlay(new TextBanner(Application.texts.lookup("ID_HELP")));
     }
 
 
@@ -28,15 +28,15 @@ public final class GameModeMenu extends ListScreen
         switch(i)
         {
             case 0:
-                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_SINGLE_RACE")));
+                textScreen.setOverlay(new TextBanner(Application.texts.lookup("HELP_MENU_SINGLE_RACE")));
             break;
             
             case 1:
-                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_CAREER")));
+                textScreen.setOverlay(new TextBanner(Application.texts.lookup("HELP_MENU_CAREER")));
             break;
             
             case 2:
-                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_HOT_SEAT")));
+                textScreen.setOverlay(new TextBanner(Application.texts.lookup("HELP_MENU_HOT_SEAT")));
             break;
 
             default:
@@ -46,22 +46,22 @@ public final class GameModeMenu extends ListScreen
         switch(i)
         {
             case 0:
-                  s =  Application.texts.getText("HELP_SINGLE_RACE");
+                  s =  Application.texts.lookup("HELP_SINGLE_RACE");
                break;
                
             case 1:
-                s =  Application.texts.getText("HELP_CAREER");
+                s =  Application.texts.lookup("HELP_CAREER");
             break;
                
              case 2:
-                  s =  Application.texts.getText("HELP_HOT_SEAT");
+                  s =  Application.texts.lookup("HELP_HOT_SEAT");
                break;
 
             default:
             break;
         }
         textScreen.setSoftKeyIcons(null, ImageAssets.backButton);
-        textScreen.setSoftKeyLabels("", Application.texts.getText("SOFT_BUTTON_BACK"));
+        textScreen.setSoftKeyLabels("", Application.texts.lookup("SOFT_BUTTON_BACK"));
         textScreen.resetBounds();
         textScreen.wrapText(s, "+");
         Application.getScreens().setScreen(textScreen);

@@ -12,7 +12,7 @@ public final class GameRenderer {
         g.fillRect(0, 0, Application.screenWidth, Application.screenHeight);
 
         if (Application.renderer != null) {
-            Application.renderer.renderFrame();
+            Application.renderer.updateAndRender();
         }
 
         g.setColor(-1860864);

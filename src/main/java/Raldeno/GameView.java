@@ -57,10 +57,10 @@ public final class GameView extends GameCanvas {
             Championship.saveState();
         }
 
-        if (this.state == 4 && Application.screens.getActive() == null
-                && Application.getWorld() != null && Application.getWorld().race != null
+        if (this.state == 4 && Application.screens.getScreen() == null
+                && Application.getWorld() != null && Application.getWorld().currentScreen != null
                 && !Application.getWorld()
-                .race.isFinished()) {
+                .currentScreen.isDone()) {
             Championship.returnToMenu();
         }
 
@@ -152,7 +152,7 @@ public final class GameView extends GameCanvas {
             Application.screenHeight = this.getHeight();
             switch (this.state) {
                 case 3:
-                    Application.clock.paint(graphics);
+                    Application.clock.render(graphics);
                     return;
                 case 4:
                     Application.world.paint(graphics);

@@ -4,17 +4,17 @@ public final class HelpMenu extends ListScreen
 {
     public HelpMenu()
     {
-        addText(Application.texts.getText("HELP_MENU_CONTROLS"));
-        addText(Application.texts.getText("HELP_MENU_GAME_MODES"));
+        addText(Application.texts.lookup("HELP_MENU_CONTROLS"));
+        addText(Application.texts.lookup("HELP_MENU_GAME_MODES"));
      
         setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
-        setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_SELECT"), Application.texts.getText("SOFT_BUTTON_BACK"));
+        setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_SELECT"), Application.texts.lookup("SOFT_BUTTON_BACK"));
         
         
         if (Application.canvas.state==3)
-            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+            setOverlay(new TextBanner(Application.texts.lookup("ID_HELP")));
         else
-            addBanner(new TextBanner(Application.texts.getText("ID_HELP")));
+            setOverlay(new TextBanner(Application.texts.lookup("ID_HELP")));
     }
 
     public final void onItemSelected(int i)
@@ -32,7 +32,7 @@ public final class HelpMenu extends ListScreen
         switch(i)
         {
             case 0:
-                textScreen.addBanner(new TextBanner(Application.texts.getText ("HELP_MENU_CONTROLS")));
+                textScreen.setOverlay(new TextBanner(Application.texts.lookup("HELP_MENU_CONTROLS")));
             break;
 
             default:
@@ -42,14 +42,14 @@ public final class HelpMenu extends ListScreen
         switch(i)
         {
             case 0:
-                  s =  Application.texts.getText("HELP_CONTROLS");
+                  s =  Application.texts.lookup("HELP_CONTROLS");
                break;
 
             default:
             break;
         }
         textScreen.setSoftKeyIcons(null, ImageAssets.backButton);
-        textScreen.setSoftKeyLabels("", Application.texts.getText("SOFT_BUTTON_BACK"));
+        textScreen.setSoftKeyLabels("", Application.texts.lookup("SOFT_BUTTON_BACK"));
         textScreen.resetBounds();
         textScreen.wrapText(s, "+");
         Application.getScreens().setScreen(textScreen);

@@ -79,9 +79,9 @@ public final class HintScreen extends BaseScreen {
         }
 
         if (hintId != HEADER_HINT_ID && hintId < 100) {
-            this.setBanner(new TextBanner(Application.texts.lookup("ID_HINT_HEADER")));
+            this.setOverlay(new TextBanner(Application.texts.lookup("ID_HINT_HEADER")));
         } else {
-            this.setBanner(new TextBanner(Application.texts.lookup("ID_INFO")));
+            this.setOverlay(new TextBanner(Application.texts.lookup("ID_INFO")));
         }
 
         if (repeatHints[hintId % 100]) {

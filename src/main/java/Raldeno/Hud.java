@@ -48,7 +48,7 @@ public final class Hud
         timeOffset           = 0;
         roundTimer           = 0;
         
-        String s =  Application.texts.getText("ID_ROUND_OF_COMPETITION") + Application.fontSmall.localize (" "+(1)+" / 2");
+        String s =  Application.texts.lookup("ID_ROUND_OF_COMPETITION") + Application.fontSmall.mapText(" "+(1)+" / 2");
     }
  
   
@@ -68,7 +68,7 @@ public final class Hud
     public static void drawLines (Graphics g, Vector data, int x, int y)
     {
         /* NOTE: y coordinate is for the first line */
-        int lineheight =  (Application.fontLarge.getHeight()) ;
+        int lineheight =  (Application.fontLarge.getLineHeight()) ;
         
         
         /* Render existing data */
@@ -81,9 +81,9 @@ public final class Hud
 
     public static void loadHints ()
     {
-           boostHintLines = RaceIntroScreen.splitText (Application.texts.getText("ID_PRESS_KEY_TO_BOOST"), "+", Application.screenWidth, 0); 
+           boostHintLines = RaceIntroScreen.splitText (Application.texts.lookup("ID_PRESS_KEY_TO_BOOST"), "+", Application.screenWidth, 0); 
 
-        startHintLines = RaceIntroScreen.splitText (Application.texts.getText("ID_PRESS_KEY_TO_START"), "+", Application.screenWidth, 0); 
+        startHintLines = RaceIntroScreen.splitText (Application.texts.lookup("ID_PRESS_KEY_TO_START"), "+", Application.screenWidth, 0); 
     }
 
 
@@ -100,9 +100,9 @@ public final class Hud
         catch (Exception r)
         {}
         
-        boostIcon            = RaceTrack.getImageLoader().loadSprite("/boost.png",0,0, null, null);
+        boostIcon            = RaceTrack.getImageLoader().loadTexture("/boost.png",0,0, null, null);
         
-        crystalIcon          = RaceTrack.getImageLoader().loadSprite("/crystal_i.png",0,0,null,null);
+        crystalIcon          = RaceTrack.getImageLoader().loadTexture("/crystal_i.png",0,0,null,null);
         
         loadHints ();
    }
@@ -114,7 +114,7 @@ public final class Hud
     */
     public  static void initTimeWidth()
     {
-      timeWidth     = BaseScreen.getStringWidth(Application.fontSmall.localize(" 00:00:00 "),0);
+      timeWidth     = BaseScreen.getStringWidth(Application.fontSmall.mapText(" 00:00:00 "),0);
     }
 
   
@@ -130,7 +130,7 @@ public final class Hud
             e = 0;
         BaseScreen.drawNumber   (graphics, e,Application.screenWidth-timeWidth, timerIcon.getHeight()/3,6,0);
          graphics.drawImage (crystalIcon.image,0,1,20);
-        BaseScreen.drawString   (graphics, Application.fontSmall.localize (" "+Application.renderer.getLeadRider().getCheckpointHits()+" / "+RaceTrack.cornerLimits[Championship.trackIndex]), (12*crystalIcon.image.getWidth())/10,  timerIcon.getHeight()/2, 6,0);
+        BaseScreen.drawString   (graphics, Application.fontSmall.mapText(" "+Application.renderer.getLeadRider().getCheckpointHits()+" / "+RaceTrack.cornerLimits[Championship.trackIndex]), (12*crystalIcon.image.getWidth())/10,  timerIcon.getHeight()/2, 6,0);
 
         graphics.setClip(0,0,Application.screenWidth, Application.screenHeight);
         /************************************     BOOST GAUGE   ****************************************/
@@ -170,7 +170,7 @@ public final class Hud
                 if (System.currentTimeMillis()%400<200)
                 {
                     if (boostIcon==null)
-                        BaseScreen.drawString (graphics, Application.fontSmall.localize("BOOST"), (29*Application.screenWidth)/30, Application.screenHeight/2 +3, 24,0);
+                        BaseScreen.drawString (graphics, Application.fontSmall.mapText("BOOST"), (29*Application.screenWidth)/30, Application.screenHeight/2 +3, 24,0);
                     else
                         graphics.drawImage (boostIcon.image, Application.screenWidth, (Application.screenHeight)/2   +3,24);
                   
@@ -181,7 +181,7 @@ public final class Hud
                 if (Application.renderer.getRider(0).getGhost() != null)
                 {
                     if (boostIcon==null)
-                        BaseScreen.drawString (graphics, Application.fontSmall.localize("BOOST"), (29*Application.screenWidth)/30, Application.screenHeight/2 +3,24,0);
+                        BaseScreen.drawString (graphics, Application.fontSmall.mapText("BOOST"), (29*Application.screenWidth)/30, Application.screenHeight/2 +3,24,0);
                     else
                         graphics.drawImage (boostIcon.image, Application.screenWidth, (Application.screenHeight)/2   +3,24);
                   
@@ -227,20 +227,20 @@ public final class Hud
   {
         if (countdownValue<=0)
         {
-            BaseScreen.drawString (g, Application.fontSmall.localize("3"), Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
+            BaseScreen.drawString (g, Application.fontSmall.mapText("3"), Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
       
         }
         else if (countdownValue>=3)
         {
-            BaseScreen.drawString (g, Application.fontSmall.localize("GO"), Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
+            BaseScreen.drawString (g, Application.fontSmall.mapText("GO"), Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
         }
         else if (countdownValue==1)
         {
-           BaseScreen.drawString (g, Application.fontSmall.localize("2"),Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
+           BaseScreen.drawString (g, Application.fontSmall.mapText("2"),Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
         }
         else if (countdownValue==2)
         {
-           BaseScreen.drawString (g, Application.fontSmall.localize("1"), Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
+           BaseScreen.drawString (g, Application.fontSmall.mapText("1"), Application.screenWidth>>1,Application.screenHeight/3, Graphics.HCENTER|Graphics.TOP, 0);
         }
   }
 

@@ -7,8 +7,8 @@ final class KartMotion {
    private ListHolder ghost;
    private static long offsetLimit = 3482L;
    private static long offsetClamp = 3482L;
-   private TrackItem display;
-   public Point2 screenPos;
+   private TrackObject display;
+   public FixedVector2 screenPos;
    private long baseSpeed = 2048000L;
    private long speedScale;
    private long driftFactor;
@@ -19,10 +19,10 @@ final class KartMotion {
    private long speed;
    private long accel = 819200L;
    private long brakeForce = 1228800L;
-   private Point2 lastPos = new Point2();
-   private Point2 prevPos = new Point2();
-   private Point2 displayPos = new Point2();
-   private Point2 deltaPos = new Point2();
+   private FixedVector2 lastPos = new FixedVector2();
+   private FixedVector2 prevPos = new FixedVector2();
+   private FixedVector2 displayPos = new FixedVector2();
+   private FixedVector2 deltaPos = new FixedVector2();
    private long lastPosition;
    private long lastDistance;
    private long steer;
@@ -38,8 +38,8 @@ final class KartMotion {
    protected SpriteSet[] sprites;
 
    public KartMotion() {
-      this.screenPos = new Point2();
-      this.display = new TrackItem();
+      this.screenPos = new FixedVector2();
+      this.display = new TrackObject();
       this.display.sizeX = 184320L;
       this.display.sizeY = 196608L;
       SpriteSet.maxFrames = SpriteSet.defaultFrames;
@@ -52,15 +52,15 @@ final class KartMotion {
       // one scaled frame size per distance step
       int frame;
       for (frame = 0; frame < SpriteSet.maxFrames; ++frame) {
-         widths[frame] = (int)(Application.renderer.trackData.scaleFactor * this.display.sizeX / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
-         heights[frame] = (int)(Application.renderer.trackData.scaleFactor * this.display.sizeY / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
+         widths[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeX / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
+         heights[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeY / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
       }
 
       this.sprites = new SpriteSet[4];
-      this.sprites[0] = RaceTrack.getInstance().loadSpriteSet("/kart_35.png", 0, 1, widths, heights);
-      this.sprites[1] = RaceTrack.getInstance().loadSpriteSet("/kart_20.png", 0, 1, widths, heights);
-      this.sprites[2] = RaceTrack.getInstance().loadSpriteSet("/kart_10.png", 0, 1, widths, heights);
-      this.sprites[3] = RaceTrack.getInstance().loadSpriteSet("/kart_0.png", 0, 1, widths, heights);
+      this.sprites[0] = RaceTrack.getImageLoader().loadTexture("/kart_35.png", 0, 1, widths, heights);
+      this.sprites[1] = RaceTrack.getImageLoader().loadTexture("/kart_20.png", 0, 1, widths, heights);
+      this.sprites[2] = RaceTrack.getImageLoader().loadTexture("/kart_10.png", 0, 1, widths, heights);
+      this.sprites[3] = RaceTrack.getImageLoader().loadTexture("/kart_0.png", 0, 1, widths, heights);
       this.state = 0;
       this.checkpointHits = 0;
       this.active = 0;
@@ -196,13 +196,13 @@ final class KartMotion {
       }
 
       if (this.speed > 0L && this.lastPosition != this.position) {
-         Point2 prevScreen = new Point2();
+         FixedVector2 prevScreen = new FixedVector2();
          Application.renderer.getCourse().estimateProgress(this.lastPosition, 0L, null, this.prevPos, prevScreen);
          Application.renderer.getCourse().estimateProgress(this.position, 0L, this.track, this.deltaPos, this.lastPos);
          this.deltaPos.componentX -= this.prevPos.componentX;
          this.deltaPos.componentY -= this.prevPos.componentY;
          this.deltaPos.normalize();
-         long heading = Point2.angle(this.deltaPos);
+         long heading = FixedVector2.angleOf(this.deltaPos);
          if (this.lastDistance > -40960000L) {
             long turn;
             // unwrap a heading change that crosses the full-turn boundary
@@ -309,8 +309,8 @@ final class KartMotion {
       this.display.posZ = this.displayPos.componentY;
       long spawnPos;
       long spawnOffset;
-      if (Application.renderer.getCourse().pickups.size() > 0 && Application.renderer.getCourse().hazardCount < Application.renderer.getCourse().pickups.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).position) <= this.position) {
-         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).offset;
+      if (Application.renderer.getCourse().pickups.size() > 0 && Application.renderer.getCourse().hazardCount < Application.renderer.getCourse().pickups.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).distance) <= this.position) {
+         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).lateral;
          Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount);
          if (Math.abs(this.offset - spawnOffset) < 409L) {
             this.speed = 0L;
@@ -319,8 +319,8 @@ final class KartMotion {
          ++Application.renderer.getCourse().hazardCount;
       }
 
-      if (Application.renderer.getCourse().obstacles.size() > 0 && Application.renderer.getCourse().itemCount < Application.renderer.getCourse().obstacles.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).position) <= this.position) {
-         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).offset;
+      if (Application.renderer.getCourse().obstacles.size() > 0 && Application.renderer.getCourse().itemCount < Application.renderer.getCourse().obstacles.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).distance) <= this.position) {
+         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).lateral;
          if (Math.abs(this.offset - spawnOffset) < 819L) {
             ++this.checkpointHits;
          }
@@ -365,7 +365,7 @@ final class KartMotion {
       return this.state;
    }
 
-   public final TrackItem getDisplay() {
+   public final TrackObject getDisplay() {
       return this.display;
    }
 

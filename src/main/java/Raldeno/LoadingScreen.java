@@ -27,7 +27,7 @@ public final class LoadingScreen implements GameScreen {
             Hud.setCountdown(secondsElapsed - 1);
             Hud.drawCountdown(g);
             if (!Application.getWorld().isPaused()
-                    && Application.screens.getCurrent() == null) {
+                    && Application.screens.getScreen() == null) {
                 Hud.drawHud(g);
             }
         }

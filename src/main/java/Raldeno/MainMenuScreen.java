@@ -4,16 +4,16 @@ public final class MainMenuScreen extends ListScreen {
 
     public MainMenuScreen() {
         super();
-        this.setBanner(new TextBanner(Application.texts.getText("GAME_TYPE_CHAMPIONSHIPS")));
-        this.addText(Application.texts.getText("ID_NEW_CAREER"));
-        this.addText(Application.texts.getText("ID_CONTINUE"));
+        this.setOverlay(new TextBanner(Application.texts.lookup("GAME_TYPE_CHAMPIONSHIPS")));
+        this.addText(Application.texts.lookup("ID_NEW_CAREER"));
+        this.addText(Application.texts.lookup("ID_CONTINUE"));
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
-        this.setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_SELECT"), Application.texts.getText("SOFT_BUTTON_BACK"));
+        this.setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_SELECT"), Application.texts.lookup("SOFT_BUTTON_BACK"));
     }
 
     public final void resetState() {
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
-        this.setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_SELECT"), Application.texts.getText("SOFT_BUTTON_BACK"));
+        this.setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_SELECT"), Application.texts.lookup("SOFT_BUTTON_BACK"));
     }
 
     public final void onItemSelected(int index) {

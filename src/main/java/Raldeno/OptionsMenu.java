@@ -24,10 +24,10 @@ extends ListScreen {
     public OptionsMenu() {
         items = new Vector();
         items.addElement(new Column(0x1000L, 1));
-        if (Application.canvas.mode == 3) {
-            this.addItem(new TextBanner(Application.texts.lookup("ID_OPTIONS")));
+        if (Application.canvas.state == 3) {
+            this.setOverlay(new TextBanner(Application.texts.lookup("ID_OPTIONS")));
         } else {
-            this.addItem(new TextBanner(Application.texts.lookup("ID_OPTIONS")));
+            this.setOverlay(new TextBanner(Application.texts.lookup("ID_OPTIONS")));
         }
         this.rebuildMenu();
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
@@ -103,14 +103,14 @@ extends ListScreen {
     }
 
     private void addText2(String text) {
-        this.addItem(new TextCell(text), 0);
+        this.addCell(new TextCell(text), 0);
     }
 
     private void rebuildMenu() {
         this.clearRows();
         if (languageIndex != StringTable.currentLanguage) {
             Application.texts = StringTable.load("/gameTexts.EEE", languageIndex);
-            this.addItem(new TextBanner(Application.texts.lookup("ID_OPTIONS")));
+            this.setOverlay(new TextBanner(Application.texts.lookup("ID_OPTIONS")));
             this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
             this.setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_SELECT"), Application.texts.lookup("SOFT_BUTTON_BACK"));
             Hud.loadHints();
@@ -126,7 +126,7 @@ extends ListScreen {
         } else {
             this.addText2(Application.texts.lookup("OPTIONS_VIBRATION_OFF"));
         }
-        if (Application.canvas.mode == 3) {
+        if (Application.canvas.state == 3) {
             this.addText2(Application.texts.lookup("OPTIONS_RESETAPP_DATA"));
             if (Application.texts.getLangCount() > 1) {
                 this.addText2(new StringBuffer().append(Application.texts.lookup("ID_LANGUAGE")).append(Application.texts.lookup(languageKeys[languageIndex])).toString());
@@ -164,7 +164,7 @@ extends ListScreen {
     @Override
     protected final void onSoftKeyLeft() {
         OptionsMenu.saveConfiguration();
-        if (Application.canvas.mode != 3) {
+        if (Application.canvas.state != 3) {
             Application.getScreens().setScreen(new PauseMenu());
         } else {
             Application.getScreens().setScreen(new MainMenu());

@@ -12,7 +12,7 @@ public final class PauseMenu extends ListScreen {
         setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_SELECT"),
             Application.texts.lookup("SOFT_BUTTON_EXIT"));
 
-        setBanner(new TextBanner(Application.texts.lookup("ID_PAUSE_MENU")));
+        setOverlay(new TextBanner(Application.texts.lookup("ID_PAUSE_MENU")));
 
         Application.stopMusic();
     }
@@ -27,7 +27,7 @@ public final class PauseMenu extends ListScreen {
         switch (index) {
         case 0:
 
-            GameWorld world = Application.getWorld();
+            Championship world = Application.getWorld();
             world.resume();
 
             Application.getScreens().setScreen((BaseScreen)null);

@@ -56,7 +56,7 @@ final class PerspectiveProjector {
       return this.focalLength * distance / ((((long)this.focalLength << 12) + depth) / 4096L);
    }
 
-   public final int projectSprite(TrackItem item, int[] out) {
+   public final int projectSprite(TrackObject item, int[] out) {
       out[3] = (int)((0 + this.horizon) * 4096 * item.reservedB / (4096 * this.focalLength + item.reservedB) / 4096L);
       if (out[3] >= this.tableSize) {
          return 0;

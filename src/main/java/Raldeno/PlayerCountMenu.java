@@ -29,7 +29,7 @@ public final class PlayerCountMenu extends BaseScreen {
     }
 
     protected final void onKeyPressed(int keyCode) {
-        int action = RankingScreen.getGameAction(keyCode);
+        int action = canvas.getGameAction(keyCode);
         if (keyCode == 50) action = 1;      // '2' -> UP
         else if (keyCode == 56) action = 6; // '8' -> DOWN
         else if (keyCode == 52) action = 2; // '4' -> LEFT

@@ -9,9 +9,9 @@ public final class PlayerNameDialog extends TextEntryScreen {
 
 	public PlayerNameDialog() {
 		super(playerName);
-		setSoftKeyLabels(Application.strings.get("ID_YES"), Application.strings.get("ID_NO"));
+		setSoftKeyLabels(Application.texts.lookup("ID_YES"), Application.texts.lookup("ID_NO"));
 		setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
-		setBanner(new TextBanner(Application.strings.get("ID_ENTER_PLAYER_NAME")));
+		setOverlay(new TextBanner(Application.texts.lookup("ID_ENTER_PLAYER_NAME")));
 	}
 
 	protected final void onKeyPressed(int key) {
@@ -27,10 +27,10 @@ public final class PlayerNameDialog extends TextEntryScreen {
 			return;
 		} else {
 			TextScreen menuElement = new TextScreen(false, this);
-			menuElement.setBanner(new TextBanner(Application.strings.get("ID_INFO")));
+			menuElement.setOverlay(new TextBanner(Application.texts.lookup("ID_INFO")));
 			menuElement.setSoftKeyIcons(ImageAssets.okButton, null);
 			// Empty name: show info message
-			String message  = Application.strings.get("ID_EMPTY_STRING_TEXT") + Application.fontSmall.mapText("+");
+			String message  = Application.texts.lookup("ID_EMPTY_STRING_TEXT") + Application.fontSmall.mapText("+");
 			menuElement.resetBounds();
 			menuElement.wrapText(message, "+");
 			Application.getScreens().setScreen(menuElement);

@@ -5,7 +5,7 @@ extends TextScreen {
     public QuitDialog() {
         super(false);
         this.resetBounds();
-        this.addItem(new TextBanner(Application.texts.lookup("ID_QUIT")));
+        this.setOverlay(new TextBanner(Application.texts.lookup("ID_QUIT")));
         this.setText(Application.texts.lookup("ABORT_GAME_TEXT"));
         this.setSoftKeyLabels(Application.texts.lookup("ID_YES"), Application.texts.lookup("ID_NO"));
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.cancelButton);

@@ -7,7 +7,7 @@ public final class QuitMenu extends TextScreen {
         super(false);
 
         resetBounds();
-        setBanner(new TextBanner(Application.texts.lookup("ID_QUIT")));
+        setOverlay(new TextBanner(Application.texts.lookup("ID_QUIT")));
 
         setText(Application.texts.lookup("ABORT_APP_TEXT") + Application.fontSmall.mapText("+"));
         setSoftKeyLabels(Application.texts.lookup("ID_YES"), Application.texts.lookup("ID_NO"));

@@ -93,7 +93,7 @@ public class RaceIntroScreen implements GameScreen
         this.variant = variant;
         Championship.stage = 1;
          
-        playerLabel = Application.texts.getText("EDIT_PLAYERS_DEFAULT_PLAYER") + Application.fontSmall.localize(" "+(RaceResults.currentRound+1));
+        playerLabel = Application.texts.lookup("EDIT_PLAYERS_DEFAULT_PLAYER") + Application.fontSmall.mapText(" "+(RaceResults.currentRound+1));
         
         
     }
@@ -196,7 +196,7 @@ public class RaceIntroScreen implements GameScreen
         int f_inc=1,sz;
         Vector vectVal = new Vector();
         
-        String rdiv  = Application.fontSmall.localize(dstr);
+        String rdiv  = Application.fontSmall.mapText(dstr);
        
         
         while ((sz=s.indexOf(rdiv,fd))!=-1)
@@ -224,7 +224,7 @@ public class RaceIntroScreen implements GameScreen
         String firsttoken,prevtoken,delim;
         
         firsttoken        =  new String();
-        delim   = Application.fontSmall.localize (" ");
+        delim   = Application.fontSmall.mapText(" ");
         
         int tokensize = text.size();
         for (int i=0;i<tokensize;i++)

@@ -82,7 +82,7 @@ public final class RaceResults implements GameScreen {
             if (congratsPanel == null) {
                 congratsPanel = new TextScreen(false);
 
-                congratsPanel.setBanner(new TextBanner(Application.texts.lookup("ID_RACE_RESULTS")));
+                congratsPanel.setOverlay(new TextBanner(Application.texts.lookup("ID_RACE_RESULTS")));
                 congratsPanel.resetBounds();
                 congratsPanel.wrapText(Application.texts.lookup("ID_HS_CONGRATULATION")
                         + winnerName + Application.fontSmall.mapText("+"), "+");

@@ -31,10 +31,10 @@ implements GameScreen {
             if (Application.renderer.extraCounter < Application.renderer.segmentCount - 1) {
                 ++Application.renderer.extraCounter;
                 RaceResults.currentRound++;
-                Application.getWorld().startRace();
+                Application.getWorld().pause();
                 Championship.loadRace(0);
                 Application.getWorld().setScreen(new RaceIntroScreen(Championship.trackIndex, Championship.difficulty, RaceResults.currentRound));
-                Application.getWorld().restartRace();
+                Application.getWorld().resume();
                 return;
             }
             Application.getWorld().setScreen(new RaceResults());
@@ -52,7 +52,7 @@ implements GameScreen {
         graphics.setColor(-16316665);
         graphics.fillRect(0, Application.screenHeight - Application.renderer.screenOffset, Application.screenWidth, Application.renderer.screenOffset);
         KeyEvent.drawSideImage(graphics, ImageAssets.pauseButton, Application.renderer.getLeadRider().findFreeSlot() > 0);
-        if (!Application.getWorld().isPaused() && Application.screens.getCurrent() == null) {
+        if (!Application.getWorld().isPaused() && Application.screens.getScreen() == null) {
             Hud.drawHud(graphics);
         }
         if (this.frameCounter < 10) {

@@ -18,11 +18,11 @@ public final class RaceSummaryScreen implements GameScreen {
 		// Look up rider names in sorted order (results are not used).
 		for (int i = 0, id = 0; i < Application.renderer.sortOrder.length; i++) {
 			id = Application.renderer.sortOrder[i];
-			new String(Application.strings.get("RIDER_NAME_" + RaceTrack.globalCounter + "_" + id));
+			new String(Application.texts.lookup("RIDER_NAME_" + RaceTrack.globalCounter + "_" + id));
 		}
 		// Summary information
 		summaryDialog = new TextScreen(false, null);
-		summaryDialog.setBanner(new TextBanner(Application.strings.get("ID_INFO")));
+		summaryDialog.setOverlay(new TextBanner(Application.texts.lookup("ID_INFO")));
 		summaryDialog.setSoftKeyIcons(ImageAssets.okButton, null);
 		// Check track complete conditions: speed & items
 		int maxSpeed   = RaceTrack.lapSpeeds[Application.renderer.trackIndex];
@@ -32,9 +32,9 @@ public final class RaceSummaryScreen implements GameScreen {
 		else if (Application.renderer.getLeadRider().getCheckpointHits() < minCorners) { outcome = 2; } // not enought items
 		// Add info string
 		String message  = "";
-		if (outcome == 0)             { message  = Application.strings.get("ID_SUMMARY_SUCCESS")              + Application.fontSmall.mapText("+"); }
-		else if (outcome == 1)        { message  = Application.strings.get("ID_SUMMARY_TOO_SLOW")             + Application.fontSmall.mapText("+"); }
-		else                          { message  = Application.strings.get("ID_SUMMARY_NOT_ENOUGHT_ITEMS")    + Application.fontSmall.mapText("+"); }
+		if (outcome == 0)             { message  = Application.texts.lookup("ID_SUMMARY_SUCCESS")              + Application.fontSmall.mapText("+"); }
+		else if (outcome == 1)        { message  = Application.texts.lookup("ID_SUMMARY_TOO_SLOW")             + Application.fontSmall.mapText("+"); }
+		else                          { message  = Application.texts.lookup("ID_SUMMARY_NOT_ENOUGHT_ITEMS")    + Application.fontSmall.mapText("+"); }
 		summaryDialog.resetBounds();
 		summaryDialog.wrapText(message, "+");
 
@@ -81,7 +81,7 @@ public final class RaceSummaryScreen implements GameScreen {
 
 	public final void keyPressed(int key) {
 		// Check if game is paused
-		final World world = Application.getWorld();
+		final Championship world = Application.getWorld();
         if (world.isPaused()) {
             return;
         }

@@ -32,7 +32,7 @@ final class RaceTrack {
     private Track course = null;
     private StringPairLoader dataReader = null;
     private LevelTextures roadSprite = null;
-    private RenderCache renderCache = null;
+    private TextureCache renderCache = null;
     private static TextureCache imageLoader = new TextureCache();
     private SpriteSet backdropImage = null;
     private SpriteSet horizonTexture1 = null;
@@ -180,8 +180,8 @@ final class RaceTrack {
         cameraLateral = 0;
 
         projector.setTrack(null);
-        course.lastPosition.x = -409600;
-        course.lastPosition.y = -409600;
+        course.lastPosition.componentX = -409600;
+        course.lastPosition.componentY = -409600;
         projector.setTrack(course.firstNode);
 
         raceState = 0;
@@ -332,7 +332,7 @@ final class RaceTrack {
         TrackNode cameraNode = this.course.advanceVehicle(this.cameraPos, this.cameraLateral, null, this.projector.lastEntry, this.inputBuffer, this.outputBuffer, this.renderItems, this.riderCount);
         this.projector.setTrack(cameraNode);
 
-        this.leadDistance = FixedVector2.toDistance(this.outputBuffer);
+        this.leadDistance = FixedVector2.angleOf(this.outputBuffer);
 
         Graphics graphics = Application.canvas.prepareGraphics();
 
@@ -407,8 +407,8 @@ final class RaceTrack {
             rightX[1] = rightX[0];
             lineY[1] = lineY[0];
 
-            leftX[0] = screenX + this.projector.width / 2 - this.roadSprite.levels[i].width / 2;
-            rightX[0] = screenX + this.projector.width / 2 + this.roadSprite.levels[i].width / 2;
+            leftX[0] = screenX + this.projector.width / 2 - this.roadSprite.levels[i].frameCount / 2;
+            rightX[0] = screenX + this.projector.width / 2 + this.roadSprite.levels[i].frameCount / 2;
             lineY[0] = drawY - this.screenOffset;
 
             if (lineY[0] >= 0 && lineY[1] >= 0) {
@@ -484,7 +484,7 @@ final class RaceTrack {
                         int mirror = 0;
 
                         // difference to the camera, wrapped into -737280..737280
-                        long delta = FixedVector2.toDistance(this.riders[riderIdx].screenPos) - this.leadDistance;
+                        long delta = FixedVector2.angleOf(this.riders[riderIdx].screenPos) - this.leadDistance;
 
                         if (delta > 720L * 1024L) {
                             delta -= 1440L * 1024L;
@@ -545,9 +545,9 @@ final class RaceTrack {
         long[] riderLimits = new long[4];
         String[] riderNames = new String[4];
         riderNames[0] = PlayerNameDialog.playerName;
-        riderNames[1] = Application.texts.getText("RIDER_NAME_0");
-        riderNames[2] = Application.texts.getText("RIDER_NAME_1");
-        riderNames[3] = Application.texts.getText("RIDER_NAME_2");
+        riderNames[1] = Application.texts.lookup("RIDER_NAME_0");
+        riderNames[2] = Application.texts.lookup("RIDER_NAME_1");
+        riderNames[3] = Application.texts.lookup("RIDER_NAME_2");
         this.pendingState = null;
 
         this.riderCount = 1;

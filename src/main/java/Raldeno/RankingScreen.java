@@ -23,14 +23,14 @@ public final class RankingScreen extends TableScreen {
         this.columns.addElement(new Column(1638L, 4));
         this.columns.addElement(new Column(1843L, 1));
         this.headers.addElement(Application.fontSmall.mapText(""));
-        this.headers.addElement(Application.texts.getText("ID_RESULTS_NICK"));
-        this.headers.addElement(Application.texts.getText("ID_RESULTS_CREDITS"));
+        this.headers.addElement(Application.texts.lookup("ID_RESULTS_NICK"));
+        this.headers.addElement(Application.texts.lookup("ID_RESULTS_CREDITS"));
         this.showHeaders = true;
         this.showScrollbar = false;
-        this.setBanner(new TextBanner(Application.texts.getText("ID_CHAMPIONSHIPS_RESULTS")));
+        this.setOverlay(new TextBanner(Application.texts.lookup("ID_CHAMPIONSHIPS_RESULTS")));
         this.addRiderRows();
         this.setSoftKeyIcons(ImageAssets.okButton, null);
-        this.setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_EXIT"), Application.texts.getText("SOFT_BUTTON_NEXT"));
+        this.setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_EXIT"), Application.texts.lookup("SOFT_BUTTON_NEXT"));
     }
 
     private void addRiderRows() {
@@ -40,7 +40,7 @@ public final class RankingScreen extends TableScreen {
         int i = 0;
         while (i < 20) {
             int riderId = Championship.rankOrder[i];
-            String riderName = new String(Application.texts.getText(new StringBuffer().append("RIDER_NAME_").append(RaceTrack.globalCounter).append("_").append(riderId).toString()));
+            String riderName = new String(Application.texts.lookup(new StringBuffer().append("RIDER_NAME_").append(RaceTrack.globalCounter).append("_").append(riderId).toString()));
 
             if (riderId == 0) {
                 riderName = PlayerNameDialog.playerName;

@@ -7,7 +7,7 @@ extends TextScreen {
     public ResetAppDialog() {
         super(false);
         this.resetBounds();
-        this.addItem(new TextBanner(Application.texts.lookup("OPTIONS_RESETAPP_DATA")));
+        this.setOverlay(new TextBanner(Application.texts.lookup("OPTIONS_RESETAPP_DATA")));
         this.setText(Application.texts.lookup("RESET_APPLICATION_TB"));
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
         this.setSoftKeyLabels(Application.texts.lookup("ID_YES"), Application.texts.lookup("ID_NO"));

@@ -10,7 +10,7 @@ extends TextScreen {
         this.setText(Application.texts.lookup("RESET_GAME_DATA"));
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
         this.setSoftKeyLabels(Application.texts.lookup("ID_YES"), Application.texts.lookup("ID_NO"));
-        this.addItem(new TextBanner(Application.texts.lookup("GAME_TYPE_CHAMPIONSHIPS")));
+        this.setOverlay(new TextBanner(Application.texts.lookup("GAME_TYPE_CHAMPIONSHIPS")));
     }
 
     @Override

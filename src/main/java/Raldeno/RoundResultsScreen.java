@@ -13,14 +13,14 @@ public final class RoundResultsScreen extends TableScreen {
         this.columns.addElement(new Column(1638L, 4));
         this.columns.addElement(new Column(1843L, 1));
         this.headers.addElement(Application.fontSmall.mapText(""));
-        this.headers.addElement(Application.texts.getText("ID_RESULTS_NICK"));
-        this.headers.addElement(Application.texts.getText(bannerKey));
+        this.headers.addElement(Application.texts.lookup("ID_RESULTS_NICK"));
+        this.headers.addElement(Application.texts.lookup(bannerKey));
         this.showHeaders = true;
         this.showScrollbar = false;
-        String title = new StringBuffer().append(Application.texts.getText("ID_ROUND_OF_COMPETITION")).append(Application.fontSmall.mapText(new StringBuffer().append(" ").append(1).append("/2 ").toString())).append(Application.texts.getText("ID_ROUND_RESULTS")).toString();
-        this.setBanner(new TextBanner(title));
+        String title = new StringBuffer().append(Application.texts.lookup("ID_ROUND_OF_COMPETITION")).append(Application.fontSmall.mapText(new StringBuffer().append(" ").append(1).append("/2 ").toString())).append(Application.texts.lookup("ID_ROUND_RESULTS")).toString();
+        this.setOverlay(new TextBanner(title));
         this.setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
-        this.setSoftKeyLabels(Application.texts.getText("SOFT_BUTTON_EXIT"), Application.texts.getText("SOFT_BUTTON_NEXT"));
+        this.setSoftKeyLabels(Application.texts.lookup("SOFT_BUTTON_EXIT"), Application.texts.lookup("SOFT_BUTTON_NEXT"));
     }
 
     public final void addRows(Vector v1, Vector v2) {

@@ -9,9 +9,9 @@ final class Track
 	public static int lateralScale = 250;
 	
 	private Vector nodeSegments = new Vector(3, 2);
-	private Projector projector = new Projector();
-	private Point2 tmpOffset = new Point2();
-	private Point2 tmpResult = new Point2();
+	private AffineMatrix projector = new AffineMatrix();
+	private FixedVector2 tmpOffset = new FixedVector2();
+	private FixedVector2 tmpResult = new FixedVector2();
 	private static long maxStep = 16384;
 	public int itemCount = 0;
 	public Vector obstacles = null;
@@ -24,9 +24,9 @@ final class Track
 	public long trackLength;
 	private TrackSegment[] segments;
 	public Vector trackItems = new Vector();
-	public Point2 lastPosition = new Point2();
+	public FixedVector2 lastPosition = new FixedVector2();
 	
-	private TrackNode locateOnTrack(long distanceAhead, long lateralOffset, TrackNode hint, Point2 outPos, Point2 outDir)
+	private TrackNode locateOnTrack(long distanceAhead, long lateralOffset, TrackNode hint, FixedVector2 outPos, FixedVector2 outDir)
 	{
     		TrackNode node = hint;
 		if (node == null)
@@ -54,7 +54,7 @@ final class Track
 		return node;
 	}
 	
-	public final TrackNode advanceVehicle(long distanceAhead, long lateralOffset, TrackNode startNodeHint, long maxDistance, Point2 outPos, Point2 outDir, TrackItem[] itemList, int itemCount)
+	public final TrackNode advanceVehicle(long distanceAhead, long lateralOffset, TrackNode startNodeHint, long maxDistance, FixedVector2 outPos, FixedVector2 outDir, TrackObject[] itemList, int itemCount)
 	{
     		TrackNode node;
 		if ((node = locateOnTrack(distanceAhead, lateralOffset, null, outPos, outDir)) == null) return null;
@@ -68,7 +68,7 @@ final class Track
 		lastPosition.componentX = outDir.componentX;
 		lastPosition.componentY = outDir.componentY;
 		nodeSegments.removeAllElements();
-		Projector.computeInverse(outDir, projector);
+		AffineMatrix.computeInverse(outDir, projector);
 		TrackNode startNode = node;
 		if (startNode.previous != null) startNode = startNode.previous;
 		long totalDistance = 0;
@@ -78,7 +78,7 @@ final class Track
 		TrackNode curNode = startNode;
 		while (true)
 		{
-			Point2 relPos = tmpOffset;
+			FixedVector2 relPos = tmpOffset;
 			relPos.componentX = curNode.x - outPos.componentX;
 			relPos.componentY = curNode.y - outPos.componentY;
 			projector.transform(relPos, tmpResult);
@@ -114,8 +114,8 @@ final class Track
 		int totalItems = trackItems.size();
 		for (i = 0; i < totalItems; i++)
 		{
-			TrackItem item = (TrackItem)trackItems.elementAt(i);
-			Point2 relPos = tmpOffset;
+			TrackObject item = (TrackObject)trackItems.elementAt(i);
+			FixedVector2 relPos = tmpOffset;
 			relPos.componentX = item.posX - outPos.componentX;
 			relPos.componentY = item.posZ - outPos.componentY;
 			projector.transform(relPos, tmpResult);
@@ -125,14 +125,14 @@ final class Track
 		return node;
 	}
 	
-	public final long estimateProgress(long distanceAhead, long lateralOffset, TrackNode startNodeHint, Point2 outPos, Point2 outDir)
+	public final long estimateProgress(long distanceAhead, long lateralOffset, TrackNode startNodeHint, FixedVector2 outPos, FixedVector2 outDir)
 	{
 		TrackNode node;
 		if ((node = locateOnTrack(distanceAhead, lateralOffset, startNodeHint, outPos, outDir)) == null) return 4096;
 		return (node.scale + node.next.scale + node.next.next.scale + node.next.next.next.scale) / 4;
 	}
 	
-	public static TrackNode interpolateNode(long targetY, TrackNode startNode, Point2 outPos)
+	public static TrackNode interpolateNode(long targetY, TrackNode startNode, FixedVector2 outPos)
 	{
 		TrackNode node = startNode;
 		int safety = 0;
@@ -216,12 +216,12 @@ final class Track
 	{
 		TrackNode node = null;
 		TrackNode bonusNode = null;
-		Point2 outPos = new Point2();
-		Point2 outDir = new Point2();
+		FixedVector2 outPos = new FixedVector2();
+		FixedVector2 outDir = new FixedVector2();
 		long bonusDistance = 800 * 1024;
 		if ((node = locateOnTrack(bonusDistance, 0, bonusNode, outPos, outDir)) != null)
 		{
-			TrackItem item = TrackItem.create(1, 0, 0, 40960);
+			TrackObject item = TrackObject.create(1, 0, 0, 40960);
 			item.extra = 40960;
 			node.segment.addItem(item);
 		}
@@ -230,8 +230,8 @@ final class Track
 	public final void spawnItems(int level)
 	{
 		pickups = new Vector();
-		Point2 outPos = new Point2();
-		Point2 outDir = new Point2();
+		FixedVector2 outPos = new FixedVector2();
+		FixedVector2 outDir = new FixedVector2();
 		TrackNode node = null;
 		long distance = 10000 * 1024;
 		long lateral = 0;
@@ -248,11 +248,11 @@ final class Track
 		}
 		do
 		{
-			int type = types[RandomSource.next() % 2];
-			lateral = (FixedMath.abs(RandomSource.next()) % 6000 - 3000);
+			int type = types[LookupRandom.next() % 2];
+			lateral = (FixedMath.abs(LookupRandom.next()) % 6000 - 3000);
 			if ((node = locateOnTrack(distance, lateral, null, outPos, outDir)) != null)
 			{
-				TrackItem item = TrackItem.create(type, outPos.componentX, 0, outPos.componentY);
+				TrackObject item = TrackObject.create(type, outPos.componentX, 0, outPos.componentY);
 				item.extra = distance;
 				node.segment.addItem(item);
 				SpawnPoint point = new SpawnPoint();
@@ -262,7 +262,7 @@ final class Track
 				else point.bonus = false;
 				pickups.addElement(point);
 			}
-			distance += 4096 * (200 + (FixedMath.abs(RandomSource.next()) % 400));
+			distance += 4096 * (200 + (FixedMath.abs(LookupRandom.next()) % 400));
 		} while (distance <= trackLength);
 		spawnHazards();
 		hazardCount = 0;
@@ -272,18 +272,18 @@ final class Track
 	private void spawnHazards()
 	{
 		obstacles = new Vector();
-		Point2 outPos = new Point2();
-		Point2 outDir = new Point2();
+		FixedVector2 outPos = new FixedVector2();
+		FixedVector2 outDir = new FixedVector2();
 		TrackNode node = null;
 		long gap = ((trackLength - (500 + 3000)) / 21);
 		long distance = 14000 * 1024;
 		long lateral = 0;
 		do
 		{
-			lateral = (FixedMath.abs(RandomSource.next()) % 7000 - 3500);
+			lateral = (FixedMath.abs(LookupRandom.next()) % 7000 - 3500);
 			if ((node = locateOnTrack(distance, lateral, null, outPos, outDir)) != null)
 			{
-				TrackItem item = TrackItem.create(14, outPos.componentX, 40000, outPos.componentY);
+				TrackObject item = TrackObject.create(14, outPos.componentX, 40000, outPos.componentY);
 				item.extra = distance;
 				node.segment.addItem(item);
 				SpawnPoint point = new SpawnPoint();
@@ -334,7 +334,7 @@ final class Track
     				{
         				TrackNode last = nodeAt(count - 2);
         				TrackNode tail = nodeAt(count - 1);
-        				Point2 dir = new Point2();
+        				FixedVector2 dir = new FixedVector2();
         				dir.componentX = tail.x - last.x;
         				dir.componentY = tail.y - last.y;
         				dir.normalize();
@@ -374,11 +374,11 @@ final class Track
     				{
         				TrackNode last = nodeAt(count - 2);
         				TrackNode tail = nodeAt(count - 1);
-        				Point2 dir = new Point2();
+        				FixedVector2 dir = new FixedVector2();
 					dir.componentX = tail.x - last.x;
 					dir.componentY = tail.y - last.y;
 					dir.normalize();
-					heading = Point2.length(dir);
+					heading = FixedVector2.angleOf(dir);
     				}
 				long target = heading + angle;
     				TrackNode tail = nodeAt(count - 1);
@@ -397,12 +397,12 @@ final class Track
 						reached = heading < target;
 					}
 					if (reached) break;
-					Point2 dir = new Point2();
+					FixedVector2 dir = new FixedVector2();
 					int angleIndex = (int)(heading / 4096);
 					if (angleIndex >= 360) angleIndex -= 360;
 					if (angleIndex < 0) angleIndex += 360;
-					dir.componentX = FixedMath.cosTable[angleIndex];
-					dir.componentY = FixedMath.sinTable[angleIndex];
+					dir.componentX = FixedMath.sinTable[angleIndex];
+					dir.componentY = FixedMath.cosTable[angleIndex];
 					TrackNode node = appendNode(tail.x + ((dir.componentX * step) / 4096), tail.y + ((dir.componentY * step) / 4096));
 					node.segment = segment;
 					if (FixedMath.abs(node.x - firstNode.x) < 819 && FixedMath.abs(node.y - firstNode.y) < 819)
@@ -436,17 +436,17 @@ final class Track
     						node = node.next;
     					}
         				TrackNode tail = node;
-        				Point2 startPt = new Point2();
+        				FixedVector2 startPt = new FixedVector2();
         				startPt.componentX = tail.x;
 				        startPt.componentY = tail.y;
-				        Point2 endPt = new Point2();
+				        FixedVector2 endPt = new FixedVector2();
 				        endPt.componentX = firstNode.x;
 				        endPt.componentY = firstNode.y;
-				        Point2 tangentAB = new Point2();
+				        FixedVector2 tangentAB = new FixedVector2();
 				        tangentAB.componentX = endPt.componentX - startPt.componentX;
 				        tangentAB.componentY = endPt.componentY - startPt.componentY;
 				        length = tangentAB.normalize();
-				        Point2 control1 = new Point2();
+				        FixedVector2 control1 = new FixedVector2();
 				        control1.componentX = startPt.componentX - tail.previous.x;
 				        control1.componentY = startPt.componentY - tail.previous.y;
 				        control1.normalize();
@@ -456,7 +456,7 @@ final class Track
 				        control1.componentY = control1.componentY / 4096;
 				        control1.componentX += startPt.componentX;
 				        control1.componentY += startPt.componentY;
-        				Point2 control2 = new Point2();
+        				FixedVector2 control2 = new FixedVector2();
 				        control2.componentX = endPt.componentX - firstNode.next.x;
 				        control2.componentY = endPt.componentY - firstNode.next.y;
 				        control2.normalize();
@@ -529,11 +529,11 @@ final class Track
 			long scaleFactor = 0;
 			if (currentNode.previous != null && currentNode.next != null)
 			{
-				Point2 prevDir = new Point2();
+				FixedVector2 prevDir = new FixedVector2();
 				prevDir.componentX = currentNode.x - currentNode.previous.x;
 				prevDir.componentY = currentNode.y - currentNode.previous.y;
 				long prevLen = prevDir.normalize();
-				Point2 nextDir = new Point2();
+				FixedVector2 nextDir = new FixedVector2();
 				nextDir.componentX = currentNode.next.x - currentNode.x;
 				nextDir.componentY = currentNode.next.y - currentNode.y;
 				long nextLen = nextDir.normalize();
@@ -543,8 +543,8 @@ final class Track
 				scaleFactor = (4096 * FixedMath.abs(deviation) / (nextLen + prevLen));
 				if (scaleFactor > 2048) scaleFactor = 2048;
 				if (scaleFactor < 0) scaleFactor = 0;
-				magnitude = Point2.length(prevDir);
-				magnitude = Point2.length(nextDir);
+				magnitude = FixedVector2.angleOf(prevDir);
+				magnitude = FixedVector2.angleOf(nextDir);
 				currentNode.scale = FixedMath.abs(scaleFactor);
 			}
 			currentNode = currentNode.next;

@@ -48,7 +48,7 @@ public final class TrackMenu extends BaseScreen {
     }
 
     protected final void onKeyPressed(int keyCode) {
-        int action = RankingScreen.getGameAction(keyCode);
+        int action = canvas.getGameAction(keyCode);
         if (keyCode == 50) action = 1;
         else if (keyCode == 56) action = 6;
         else if (keyCode == 52) action = 2;

@@ -48,15 +48,15 @@ public final class TrackObject {
         int[] frameHeights = new int[SpriteSet.maxFrames];
 
         for (int i = 0; i < SpriteSet.maxFrames; ++i) {
-            frameWidths[i] = (int) ((long) Application.renderer.trackData.scale
+            frameWidths[i] = (int) ((long) Application.renderer.projector.scaleFactor
                     * (this.sizeX / 4096L)
                     * (trackPos + (long) i * step) / 16777216L);
-            frameHeights[i] = (int) ((long) Application.renderer.trackData.scale
+            frameHeights[i] = (int) ((long) Application.renderer.projector.scaleFactor
                     * (this.sizeY / 4096L)
                     * (trackPos + (long) i * step) / 16777216L);
         }
 
-        this.curve = RaceTrack.getImageLoader().loadSprite(path, 0, 1, frameWidths, frameHeights);
+        this.curve = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
     }
 
     public static TrackObject create(int index, long posX, long posY, long posZ) {
@@ -81,15 +81,15 @@ public final class TrackObject {
             int[] frameHeights = new int[SpriteSet.maxFrames];
 
             for (int i = 0; i < SpriteSet.maxFrames; ++i) {
-                frameWidths[i] = (int) ((long) Application.renderer.trackData.scale
+                frameWidths[i] = (int) ((long) Application.renderer.projector.scaleFactor
                         * (object.sizeX / 4096L)
                         * (start + (long) i * step) / 16777216L);
-                frameHeights[i] = (int) ((long) Application.renderer.trackData.scale
+                frameHeights[i] = (int) ((long) Application.renderer.projector.scaleFactor
                         * (object.sizeY / 4096L)
                         * (start + (long) i * step) / 16777216L);
             }
 
-            object.curve = RaceTrack.getImageLoader().loadSprite(path, 0, 1, frameWidths, frameHeights);
+            object.curve = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
         }
 
         return object;

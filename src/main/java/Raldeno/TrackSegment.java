@@ -25,18 +25,18 @@ public final class TrackSegment
     		return items.size();
 	}
 	
-	public final TrackItem itemAt(int index)
+	public final TrackObject itemAt(int index)
 	{
-    		return (TrackItem)items.elementAt(index);
+    		return (TrackObject)items.elementAt(index);
 	}
 	
-	public final void addItem(TrackItem item)
+	public final void addItem(TrackObject item)
 	{
     		int count = items.size();
     		int i = 0;
     		while (i < count)
     		{
-    			TrackItem existing = itemAt(i);
+    			TrackObject existing = itemAt(i);
     			if (existing.extra > item.extra)
     			{
         			items.insertElementAt(item, i);
@@ -62,7 +62,7 @@ public final class TrackSegment
 			int i = 0;
 			while (i < itemCount)
 			{
-				TrackItem item = new TrackItem();
+				TrackObject item = new TrackObject();
 				item.readFrom(stream);
 				items.addElement(item);
 				i++;
