@@ -428,6 +428,8 @@ public class Application extends MIDlet implements Runnable {
                 }
                 else lastFrameTime = System.currentTimeMillis();
 
+                // at least a phone's frame time, so that each move is long enough for angleOf
+                if ((l1 = System.currentTimeMillis() - l) < 50L) Thread.sleep(50L - l1);
 
             } while (true);
             instance.destroyApp(true);

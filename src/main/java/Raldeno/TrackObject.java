@@ -42,6 +42,7 @@ public final class TrackObject {
             this.state = 2;
         }
 
+        SpriteSet.maxFrames = SpriteSet.quality;
         long trackPos = Application.renderer.getTrackPosition();
         long step = (4096L - trackPos) / (long) (SpriteSet.maxFrames - 1);
         int[] frameWidths = new int[SpriteSet.maxFrames];
