@@ -44,7 +44,7 @@ public final class MainMenu extends ListScreen
                     Championship.resetChampionship();
                     Championship.totalPoints = 0;
                     RaceTrack.globalCounter = 0;
-                    HintScreen.show(new CareerScreen(), HintScreen.FLAG_BACK, 3);
+                    HintScreen.show(new PlayerNameDialog(), HintScreen.FLAG_BACK, 3);
                 } else
                 {
                     PlayerNameDialog.playerName = OptionsMenu.profileName;
