@@ -120,9 +120,21 @@ final class Game {
         Thread.sleep(200L);
     }
 
+    /** Down to the row, then fire. */
+    static void select(int row) throws Exception {
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    static Object current() throws Exception {
+        return call(get("Application", "screens"), "getScreen");
+    }
+
     /** The simple name of the menu screen shown, or "" for none. */
     static String screen() throws Exception {
-        Object s = call(get("Application", "screens"), "getScreen");
+        Object s = current();
         return s == null ? "" : s.getClass().getSimpleName();
     }
 

@@ -19,13 +19,9 @@ public class MenusIT {
         Game.startToMainMenu(1, true);
     }
 
-    private static Object current() throws Exception {
-        return Game.call(Game.get("Application", "screens"), "getScreen");
-    }
-
     /** The rows of a list screen, as the game draws them. */
     private static Vector rows() throws Exception {
-        Vector columns = (Vector) Game.field(current(), "items");
+        Vector columns = (Vector) Game.field(Game.current(), "items");
         Vector cells = (Vector) Game.field(columns.elementAt(0), "cells");
         Vector rows = new Vector();
         for (int i = 0; i < cells.size(); i++) {
@@ -35,18 +31,11 @@ public class MenusIT {
     }
 
     private static String banner() throws Exception {
-        return (String) Game.field(Game.field(current(), "overlay"), "text");
+        return (String) Game.field(Game.field(Game.current(), "overlay"), "text");
     }
 
     private static Vector lines() throws Exception {
-        return (Vector) Game.field(current(), "lines");
-    }
-
-    private static void select(int row) throws Exception {
-        for (int i = 0; i < row; i++) {
-            Game.press(Game.DOWN);
-        }
-        Game.press(Game.FIRE);
+        return (Vector) Game.field(Game.current(), "lines");
     }
 
     @Test
@@ -60,7 +49,7 @@ public class MenusIT {
     @Test
     public void b_theSoundAnswerShowsInOptions() throws Exception {
         assertTrue(((Boolean) Game.get("Application", "soundOn")).booleanValue());
-        select(3);
+        Game.select(3);
         Game.waitForScreen("OptionsMenu", 2000L);
         assertEquals(Game.glyphs("Son : oui"), rows().elementAt(0));
         Game.press(Game.FIRE);
@@ -73,9 +62,9 @@ public class MenusIT {
 
     @Test
     public void c_optionsToggleResetAndCycleTheLanguage() throws Exception {
-        select(3);
+        Game.select(3);
         Game.waitForScreen("OptionsMenu", 2000L);
-        select(1);
+        Game.select(1);
         assertTrue(((Boolean) Game.get("OptionsMenu", "vibrationEnabled")).booleanValue());
         assertEquals(Game.glyphs("Vibreur : oui"), rows().elementAt(1));
 
@@ -87,17 +76,17 @@ public class MenusIT {
         Game.call(Game.type("OptionsMenu"), "loadConfiguration");
         assertTrue(((Boolean) Game.get("OptionsMenu", "vibrationEnabled")).booleanValue());
         assertEquals(1, ((Integer) Game.get("OptionsMenu", "languageIndex")).intValue());
-        select(3);
+        Game.select(3);
         Game.waitForScreen("OptionsMenu", 2000L);
 
         // a track won in a championship is locked again by the reset, the vibration stays
         ((boolean[]) Game.get("ResultsStore", "unlockedLevels"))[5] = true;
-        select(2);
+        Game.select(2);
         Game.waitForScreen("ResetAppDialog", 2000L);
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("OptionsMenu", 2000L);
         assertTrue(((boolean[]) Game.get("ResultsStore", "unlockedLevels"))[5]);
-        select(2);
+        Game.select(2);
         Game.waitForScreen("ResetAppDialog", 2000L);
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("OptionsMenu", 2000L);
@@ -109,7 +98,7 @@ public class MenusIT {
         assertEquals(Game.glyphs("Language: English"), rows().elementAt(3));
 
         // the language row goes through the seven and back to the first
-        select(3);
+        Game.select(3);
         assertEquals(Game.glyphs("Langue : Français"), rows().elementAt(3));
         for (int i = 0; i < 6; i++) {
             Game.press(Game.FIRE);
@@ -126,18 +115,18 @@ public class MenusIT {
 
     @Test
     public void d_helpShowsTheControlsAndTheGameModes() throws Exception {
-        select(4);
+        Game.select(4);
         Game.waitForScreen("HelpMenu", 2000L);
         Game.press(Game.FIRE);
         Game.waitForScreen("TextScreen", 2000L);
         assertEquals(Game.glyphs("Unten (8): Start"), lines().elementAt(0));
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("HelpMenu", 2000L);
-        select(1);
+        Game.select(1);
         Game.waitForScreen("GameModeMenu", 2000L);
         String[] titles = {"Schnelles Rennen", "Meisterschaft", "Abwechselnd"};
         for (int mode = 0; mode < 3; mode++) {
-            select(mode);
+            Game.select(mode);
             Game.waitForScreen("TextScreen", 2000L);
             assertEquals(Game.glyphs(titles[mode]), banner());
             assertFalse(lines().isEmpty());
@@ -152,7 +141,7 @@ public class MenusIT {
 
     @Test
     public void e_authorsShowTheVersion() throws Exception {
-        select(5);
+        Game.select(5);
         Game.waitForScreen("CreditsScreen", 2000L);
         assertEquals(Game.glyphs("Autoren"), banner());
         assertEquals(Game.glyphs("Version 1.0.0"), lines().elementAt(1));
@@ -162,7 +151,7 @@ public class MenusIT {
 
     @Test
     public void f_quitNoGoesBackYesEndsTheGame() throws Exception {
-        select(6);
+        Game.select(6);
         Game.waitForScreen("QuitMenu", 2000L);
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("MainMenu", 2000L);

@@ -21,19 +21,8 @@ public class RacesIT {
         Game.startToMainMenu(0, false);
     }
 
-    private static Object current() throws Exception {
-        return Game.call(Game.get("Application", "screens"), "getScreen");
-    }
-
     private static Object raceScreen() throws Exception {
         return Game.field(Game.get("Application", "world"), "currentScreen");
-    }
-
-    private static void select(int row) throws Exception {
-        for (int i = 0; i < row; i++) {
-            Game.press(Game.DOWN);
-        }
-        Game.press(Game.FIRE);
     }
 
     private static int rounds() throws Exception {
@@ -63,7 +52,7 @@ public class RacesIT {
 
     @Test
     public void a_quickRaceOnAnOpenTrackToItsSummary() throws Exception {
-        select(0);
+        Game.select(0);
         Game.waitForScreen("HintScreen", 2000L);
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("TrackMenu", 2000L);
@@ -88,7 +77,7 @@ public class RacesIT {
 
     @Test
     public void b_theKartHoldsItsSpeedAndThePauseMenuWorks() throws Exception {
-        select(0);
+        Game.select(0);
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("TrackMenu", 2000L);
         Game.press(Game.FIRE);
@@ -115,19 +104,19 @@ public class RacesIT {
         // help and options go back to the pause menu; the options there have no reset and no language
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("PauseMenu", 2000L);
-        select(2);
+        Game.select(2);
         Game.waitForScreen("HelpMenu", 2000L);
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("PauseMenu", 2000L);
-        select(3);
+        Game.select(3);
         Game.waitForScreen("OptionsMenu", 2000L);
-        Vector columns = (Vector) Game.field(current(), "items");
+        Vector columns = (Vector) Game.field(Game.current(), "items");
         assertEquals(2, ((Vector) Game.field(columns.elementAt(0), "cells")).size());
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("PauseMenu", 2000L);
 
         // restart: the intro again, the kart back at the start
-        select(1);
+        Game.select(1);
         Game.waitForRaceScreen("RaceIntroScreen", 2000L);
         assertEquals("", Game.screen());
         assertEquals(2200L * 4096L, ((Long) Game.call(Game.kart(), "getPosition")).longValue());
@@ -136,11 +125,11 @@ public class RacesIT {
         // main menu asks first: no goes back to the pause menu, yes to the main menu
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("PauseMenu", 2000L);
-        select(4);
+        Game.select(4);
         Game.waitForScreen("QuitDialog", 2000L);
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("PauseMenu", 2000L);
-        select(4);
+        Game.select(4);
         Game.waitForScreen("QuitDialog", 2000L);
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("MainMenu", 2000L);
@@ -149,11 +138,11 @@ public class RacesIT {
 
     @Test
     public void c_championshipNewCareerWithANameThenContinue() throws Exception {
-        select(1);
+        Game.select(1);
         Game.waitForScreen("HintScreen", 2000L);
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("PlayerNameDialog", 2000L);
-        assertEquals(Game.text("EDIT_PLAYERS_DEFAULT_PLAYER"), Game.field(current(), "text"));
+        assertEquals(Game.text("EDIT_PLAYERS_DEFAULT_PLAYER"), Game.field(Game.current(), "text"));
         for (int i = 0; i < 6; i++) {
             Game.press(Game.CLEAR);
         }
@@ -187,10 +176,10 @@ public class RacesIT {
         Game.press(Game.RIGHT);
         Game.press(Game.FIRE);
         Game.waitForScreen("RankingScreen", 2000L);
-        Vector columns = (Vector) Game.field(current(), "columns");
+        Vector columns = (Vector) Game.field(Game.current(), "columns");
         Vector names = (Vector) Game.field(columns.elementAt(1), "cells");
         assertEquals(20, names.size());
-        int marked = ((Integer) Game.field(current(), "selectedRow")).intValue();
+        int marked = ((Integer) Game.field(Game.current(), "selectedRow")).intValue();
         assertEquals(Game.glyphs("CMK"), Game.field(names.elementAt(marked), "text"));
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("CareerScreen", 2000L);
@@ -202,11 +191,11 @@ public class RacesIT {
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("MainMenu", 2000L);
         Game.set("Championship", "roundsPlayed", Integer.valueOf(0));
-        select(1);
+        Game.select(1);
         Game.waitForScreen("HintScreen", 2000L);
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("MainMenuScreen", 2000L);
-        select(1);
+        Game.select(1);
         Game.waitForScreen("CareerScreen", 2000L);
         assertEquals(1, rounds());
     }
@@ -256,7 +245,7 @@ public class RacesIT {
         assertEquals("success", 0, outcome());
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("HintScreen", 5000L);
-        assertEquals(101, ((Integer) Game.field(current(), "hintId")).intValue());
+        assertEquals(101, ((Integer) Game.field(Game.current(), "hintId")).intValue());
         assertEquals(0, rounds());
         assertFalse(((Boolean) Game.call(Game.type("Championship"), "hasSavedState")).booleanValue());
         Game.press(Game.LEFT_SOFT);
@@ -265,7 +254,7 @@ public class RacesIT {
 
     @Test
     public void e_hotSeatTwoPlayersInTurnThenTheResults() throws Exception {
-        select(2);
+        Game.select(2);
         Game.waitForScreen("HintScreen", 2000L);
         Game.press(Game.LEFT_SOFT);
         Game.waitForScreen("PlayerCountMenu", 2000L);
