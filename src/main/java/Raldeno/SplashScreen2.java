@@ -78,7 +78,7 @@ public final class SplashScreen2 extends BaseScreen {
                 splashImages[i] = RaceIntroScreen.loadImage(splashPaths[i]);
             }
         }
-        splashIndex = 2;
+        splashIndex = 0;
         System.out.println("bbb");
     }
 }

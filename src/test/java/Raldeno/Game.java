@@ -55,6 +55,9 @@ final class Game {
         waitForScreen("TitleScreen", 5000L);
         press(sound ? LEFT_SOFT : RIGHT_SOFT);
         waitForScreen("SplashScreen2", 5000L);
+        if (((Integer) field(current(), "splashIndex")).intValue() != 0) {
+            throw new AssertionError("the splash frames start at the first");
+        }
         waitForScreen("MainMenu", 20000L);
     }
 
