@@ -90,6 +90,12 @@ final class Game {
         throw new NoSuchFieldException(name);
     }
 
+    static void setField(Object target, String name, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
     static Object call(Object target, String name, Object... args) throws Exception {
         Class<?> k = target instanceof Class ? (Class<?>) target : target.getClass();
         for (; k != null; k = k.getSuperclass()) {

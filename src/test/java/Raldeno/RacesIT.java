@@ -42,12 +42,8 @@ public class RacesIT {
     private static void nearTheFinish() throws Exception {
         Object course = Game.call(Game.get("Application", "renderer"), "getCourse");
         long end = ((Long) Game.field(course, "trackLength")).longValue() - 50L * 4096L;
-        java.lang.reflect.Field position = Game.type("KartMotion").getDeclaredField("position");
-        java.lang.reflect.Field distance = Game.type("KartMotion").getDeclaredField("distance");
-        position.setAccessible(true);
-        distance.setAccessible(true);
-        position.setLong(Game.kart(), end);
-        distance.setLong(Game.kart(), end);
+        Game.setField(Game.kart(), "position", Long.valueOf(end));
+        Game.setField(Game.kart(), "distance", Long.valueOf(end));
     }
 
     @Test
@@ -221,9 +217,7 @@ public class RacesIT {
         Game.waitForRaceScreen("RaceIntroScreen", 5000L);
         Game.press(Game.DOWN);
         Game.waitForRaceScreen("RaceScreen", 10000L);
-        java.lang.reflect.Field elapsed = Game.type("RaceTrack").getDeclaredField("elapsedTime");
-        elapsed.setAccessible(true);
-        elapsed.setLong(Game.get("Application", "renderer"), 70L * 4096L);
+        Game.setField(Game.get("Application", "renderer"), "elapsedTime", Long.valueOf(70L * 4096L));
         nearTheFinish();
         assertEquals("too slow", 1, outcome());
         Game.press(Game.LEFT_SOFT);
