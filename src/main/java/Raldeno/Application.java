@@ -295,7 +295,7 @@ public class Application extends MIDlet implements Runnable {
         String s1;
 
         if ((s1 = readProperty(s)) == null) {
-            return -1;
+            return i;
         } else {
             return Integer.parseInt(s1);
         }

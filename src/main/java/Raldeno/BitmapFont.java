@@ -48,7 +48,7 @@ public final class BitmapFont {
 	private BitmapFont readData(DataInputStream dis) throws IOException {
 		// Font image path bytes.
 		byte[] data = new byte[dis.readInt()];
-		dis.read(data, 0, data.length);
+		dis.readFully(data, 0, data.length);
 		String path = new String(data);
 		image = FrameBank.getImage("/" + path);
 		imageWidth = dis.readInt();

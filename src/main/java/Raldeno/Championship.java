@@ -96,10 +96,11 @@ public  final  class Championship
     {
         ByteArrayInputStream byteArrayInputStream;
         DataInputStream dataInputStream;
+        RecordStore recordStore = null;
 
         try
         {
-            RecordStore recordStore = RecordStore.openRecordStore("GameState", true);
+            recordStore = RecordStore.openRecordStore("GameState", true);
             if(recordStore != null)
             {
                 if (recordStore.getNumRecords() != 0)
@@ -109,11 +110,21 @@ public  final  class Championship
                     readState(dataInputStream);
                 }
             }
-            recordStore.closeRecordStore();
         }
         catch(Throwable _ex)
         {
             throw rethrow(_ex);
+        }
+        finally
+        {
+            try
+            {
+                if (recordStore != null)
+                    recordStore.closeRecordStore();
+            }
+            catch(Exception exception)
+            {
+            }
         }
     }
 
@@ -302,7 +313,7 @@ public  final  class Championship
             try
             {
                 /* Define World */
-                this.initializeCompetition (track,0);
+                this.initializeCompetition (track,Difficulty);
             }
             catch (Exception e)
             {
@@ -392,7 +403,7 @@ public  final  class Championship
     {
         ByteArrayOutputStream byteArrayOutputStream;
         DataOutputStream dataOutputStream;
-        RecordStore recordStore;
+        RecordStore recordStore = null;
 
         try
         {
@@ -410,7 +421,15 @@ public  final  class Championship
             {
                 recordStore.addRecord(data, 0, data.length);
             }
-            recordStore.closeRecordStore();
+        }
+        catch(Exception exception)
+        {
+        }
+
+        try
+        {
+            if (recordStore != null)
+                recordStore.closeRecordStore();
         }
         catch(Exception exception)
         {

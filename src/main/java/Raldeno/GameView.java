@@ -188,7 +188,7 @@ public final class GameView extends GameCanvas {
     }
 
     public static void clearPending() {
-        pendingEvents.removeAllElements();
+        keyEvents.removeAllElements();
     }
 
     public final void drawTiledImage(Image image, int endX, int offset, int y) {

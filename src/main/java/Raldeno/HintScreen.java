@@ -58,6 +58,7 @@ public final class HintScreen extends BaseScreen {
 
     public static void show(BaseScreen returnScreen, int hintId, int flags) {
         if (!shownHints[hintId % 100]) {
+            shownHints[hintId % 100] = !repeatHints[hintId % 100];
             HintScreen screen = new HintScreen(returnScreen, hintId, flags);
             Application.screens.setScreen(screen);
         } else {

@@ -190,7 +190,7 @@ final class KartMotion {
             Application.vibrate2(300);
             this.offset = offsetClamp;
             if (this.speed > 122880L) {
-               this.speed = 8000L * this.speed / 10000L;
+               this.speed = 9000L * this.speed / 10000L;
             }
          }
       }
@@ -441,7 +441,7 @@ final class KartMotion {
       if (this.driftTime == 0L) {
          return 4096L;
       } else {
-         return this.driftTime < 0L ? (this.driftTime + 40960L) / 10L : this.driftTime / ((8192L + (this.driftFactor << 1)) / 4096L);
+         return this.driftTime < 0L ? (this.driftTime + 40960L) / 10L : this.driftTime * 4096L / (8192L + (this.driftFactor << 1));
       }
    }
 

@@ -88,14 +88,22 @@ extends ListScreen {
             // empty catch block
         }
         byte[] buffer = byteArrayOutputStream.toByteArray();
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("Configuration", true);
+            recordStore = RecordStore.openRecordStore("Configuration", true);
             if (recordStore.getNumRecords() != 0) {
                 recordStore.setRecord(1, buffer, 0, buffer.length);
             } else {
                 recordStore.addRecord(buffer, 0, buffer.length);
             }
-            recordStore.closeRecordStore();
+        }
+        catch (RecordStoreException e) {
+            // empty catch block
+        }
+        try {
+            if (recordStore != null) {
+                recordStore.closeRecordStore();
+            }
         }
         catch (RecordStoreException e) {
             // empty catch block

@@ -160,6 +160,7 @@ final class RaceTrack {
             DataInputStream inputStream = new DataInputStream(getClass().getResourceAsStream(resourcePath));
             course.load(inputStream);
             dataReader.loadPairs(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             return;
         }

@@ -34,10 +34,15 @@ public final class ResultsStore {
                 DataInputStream stream = new DataInputStream(byteStream);
                 readUnlocks(stream);
             }
-
-            store.closeRecordStore();
         } catch (RecordStoreException e) {
         } catch (IOException e) {
+        }
+
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (RecordStoreException e) {
         }
     }
 
@@ -71,7 +76,10 @@ public final class ResultsStore {
                 } else {
                     store.addRecord(data, 0, data.length);
                 }
+            } catch (RecordStoreException e) {
+            }
 
+            try {
                 store.closeRecordStore();
             } catch (RecordStoreException e) {
             }

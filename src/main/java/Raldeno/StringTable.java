@@ -84,7 +84,7 @@ public final class StringTable {
                     String str = readMappedString(input);
                     this.values.addElement(str);
                 } else {
-                    input.skip(input.readInt() << 1);
+                    input.skipBytes(input.readInt() << 1);
                 }
             }
 
@@ -98,7 +98,7 @@ public final class StringTable {
                     String altValue = readUtf(input);
                     this.altValues.addElement(altValue);
                 } else {
-                    input.skip(input.readInt());
+                    input.skipBytes(input.readInt());
                 }
             }
         }
@@ -106,14 +106,14 @@ public final class StringTable {
 
     private static String readUtf(DataInputStream input) throws IOException {
         int length = input.readInt();
-        input.read(byteBuf, 0, length);
+        input.readFully(byteBuf, 0, length);
         return new String(byteBuf, 0, length);
     }
 
     // two bytes per character, only the low byte is used
     private static String readAsciiString(DataInputStream input) throws IOException {
         int length = input.readInt();
-        input.read(rawBuf, 0, length << 1);
+        input.readFully(rawBuf, 0, length << 1);
 
         for (int i = 0; i < length; i++) {
             byteBuf[i] = rawBuf[(i << 1) + 1];

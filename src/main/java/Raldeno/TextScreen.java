@@ -17,7 +17,7 @@ public class TextScreen extends BaseScreen {
         scrollPos = 0L;
         this.scrollable = false;
         nextScreen = null;
-        this.scrollable = false;
+        this.scrollable = scrollable;
         setShowScrollbar(this.scrollable);
     }
 
@@ -99,6 +99,7 @@ public class TextScreen extends BaseScreen {
         // Wrap again leaving room for the scroll arrows
         lines = RaceIntroScreen.splitText(s, s2, Application.screenWidth - arrowsWidth, 0);
         textHeight = lines.size() * Application.fontSmall.getLineHeight() - 2;
+        updateScrollable();
     }
 
     private boolean updateScrollable() {

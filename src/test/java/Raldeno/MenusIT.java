@@ -120,6 +120,19 @@ public class MenusIT {
         Game.press(Game.FIRE);
         Game.waitForScreen("TextScreen", 2000L);
         assertEquals(Game.glyphs("Unten (8): Start"), lines().elementAt(0));
+
+        // six lines fit the screen, but the last one wraps beside the scroll arrows: the seventh line scrolls into view
+        int narrow = ((Integer) Game.get("Application", "screenWidth")).intValue() - 10;
+        String last = "Unten (8): Start ";
+        while (((Integer) Game.call(Game.type("BaseScreen"), "getStringWidth", Game.glyphs(last), 0)).intValue() < narrow) {
+            last += "x";
+        }
+        Game.call(Game.current(), "wrapText", Game.glyphs("1+2+3+4+5+" + last + "+"), "+");
+        assertEquals(7, lines().size());
+        Game.key("keyPressed", Game.DOWN);
+        Thread.sleep(500L);
+        Game.key("keyReleased", Game.DOWN);
+        assertTrue(((Long) Game.field(Game.current(), "scrollPos")).longValue() < 0L);
         Game.press(Game.RIGHT_SOFT);
         Game.waitForScreen("HelpMenu", 2000L);
         Game.select(1);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -198,6 +200,10 @@ public class RacesIT {
 
     @Test
     public void d_aFailedRoundIsRepeatedAWonOneUnlocksTheNextAndTheTwelfthEndsIt() throws Exception {
+        // the career screen paints after the twelfth round too, with the last world
+        Game.set("Championship", "roundsPlayed", Integer.valueOf(12));
+        Game.call(Game.current(), "paint", Image.createImage(176, 220).getGraphics());
+
         // not enough crystals: the same round again, the next track still locked
         Game.set("Championship", "roundsPlayed", Integer.valueOf(10));
         Game.press(Game.FIRE);
