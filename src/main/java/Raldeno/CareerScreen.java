@@ -30,7 +30,8 @@ public final class CareerScreen extends BaseScreen {
 
     public final void paint(Graphics canvas) {
         ImageAssets.whiteSquare.getHeight();
-        int world = Math.min(Championship.roundsPlayed, 11) / 4;
+        int round = Math.min(Championship.roundsPlayed, 11);
+        int world = round / 4;
         int centerX = Application.screenWidth / 2;
         int iconY = Application.screenHeight - 15 - 47;
         String worldName = "";
@@ -45,7 +46,7 @@ public final class CareerScreen extends BaseScreen {
         drawString(canvas, worldName, centerX, iconY - this.trackIcons[world].image.getHeight() / 2 - Application.fontSmall.getLineHeight() / 4, 33, 0);
         canvas.drawImage(this.trackIcons[world].image, centerX, iconY, 3);
 
-        String trackKey = new StringBuffer().append("ID_TRACKNAME_").append(Math.min(Championship.roundsPlayed, 11) + 1).toString();
+        String trackKey = new StringBuffer().append("ID_TRACKNAME_").append(round + 1).toString();
         drawString(canvas, Application.texts.lookup(trackKey), centerX, iconY + this.trackIcons[world].image.getHeight() / 2 + Application.fontSmall.getLineHeight() / 4, 17, 0);
     }
 

@@ -95,7 +95,6 @@ public class TextScreen extends BaseScreen {
         textHeight = lines.size() * Application.fontSmall.getLineHeight() - 2;
         int arrowsWidth = 5 * ImageAssets.scrollUp.getWidth() / 4;
         updateScrollable();
-        updateScrollable();
         // Wrap again leaving room for the scroll arrows
         lines = RaceIntroScreen.splitText(s, s2, Application.screenWidth - arrowsWidth, 0);
         textHeight = lines.size() * Application.fontSmall.getLineHeight() - 2;
