@@ -162,7 +162,15 @@ public abstract class BaseScreen {
 
     public static void drawNumber(Graphics g, long value, int x, int y, int anchor, int fontMode) {
         BitmapFont font = Application.fontSmall;
-        font.drawTime(g, value, x, y, 6);
+        switch (fontMode) {
+            case 1:
+                font = Application.fontMedium;
+                break;
+            case 2:
+                font = Application.fontLarge;
+                break;
+        }
+        font.drawTime(g, value, x, y, anchor);
     }
 
     public static void drawString(Graphics g, String text, int x, int y, int anchor, int fontMode) {
