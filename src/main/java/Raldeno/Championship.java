@@ -21,7 +21,7 @@ public  final  class Championship
             "/trck7.tk", "/trck6.tk", "/trck5.tk", "/trck4.tk", "/trck3.tk", "/trck2.tk"};
     
     /* Statics */
-    public  static  int pendingState =0;
+    public  static  int lapCount =0;
     
     public static  int trackIndex           = 0;
     public static  int difficulty           = 0;//0 - easy, 1 - hard
@@ -209,7 +209,7 @@ public  final  class Championship
 
     public static void loadRace(int segmentID)
     {
-        pendingState                      = 1;
+        lapCount                      = 1;
 
         /* Init track */
         if (segmentID>0)
@@ -225,12 +225,12 @@ public  final  class Championship
         Application.renderer.getRider(0).setDriftFactor (  6962L);
         Application.renderer.getRider(0).setSteerScale  (  9011L);
         
-        Application.renderer.setRiderMode (pendingState);
+        Application.renderer.setLapCount (lapCount);
     }
     
     public static void loadBoostRace(int segmentID)
     {
-        pendingState                      = 1;
+        lapCount                      = 1;
 
         /* Initialize track */
         if (segmentID>0)
@@ -254,13 +254,13 @@ public  final  class Championship
             Application.renderer.getRider(0).setSteerScale  (  24576L);
         }
         
-        Application.renderer.setRiderMode (pendingState);
+        Application.renderer.setLapCount (lapCount);
     }
 
 
     public static void loadTimeTrialRace(int segmentID)
     {
-        pendingState                      = 1;
+        lapCount                      = 1;
 
         /* Initialize track */
         if (segmentID>0)
@@ -275,7 +275,7 @@ public  final  class Championship
         Application.renderer.getRider(0).setDriftFactor (  6962L);
         Application.renderer.getRider(0).setSteerScale  (  9011L);
         
-        Application.renderer.setRiderMode (pendingState);
+        Application.renderer.setLapCount (lapCount);
     }
 
   

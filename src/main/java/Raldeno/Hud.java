@@ -56,10 +56,10 @@ public final class Hud
     {
         if (Application.renderer.getLeadRider().getState()<2)
         {    
-            timeOffset = (Application.renderer.getLeadRider().elapsedSinceLastSlot());
+            timeOffset = (Application.renderer.getLeadRider().currentLapTime());
         }
         else
-         timeOffset = (Application.renderer.getLeadRider().lastSlotDelta());
+         timeOffset = (Application.renderer.getLeadRider().lastLapTime());
          
          boostGauge = Application.renderer.getLeadRider().getDriftRatio ();
     }
@@ -125,12 +125,12 @@ public final class Hud
         graphics.setClip(0,0,Application.screenWidth, Application.screenHeight);
         /***************************************** MAP  INFO ********************************************/
         graphics.drawImage (timerIcon,Application.screenWidth-(12*timeWidth)/10,   1,24);
-        long e = RaceTrack.lapSpeeds[Championship.trackIndex]-timeOffset;
+        long e = RaceTrack.timeLimits[Championship.trackIndex]-timeOffset;
         if (e<0)
             e = 0;
         BaseScreen.drawNumber   (graphics, e,Application.screenWidth-timeWidth, timerIcon.getHeight()/3,6,0);
          graphics.drawImage (crystalIcon.image,0,1,20);
-        BaseScreen.drawString   (graphics, Application.fontSmall.mapText(" "+Application.renderer.getLeadRider().getCheckpointHits()+" / "+RaceTrack.cornerLimits[Championship.trackIndex]), (12*crystalIcon.image.getWidth())/10,  timerIcon.getHeight()/2, 6,0);
+        BaseScreen.drawString   (graphics, Application.fontSmall.mapText(" "+Application.renderer.getLeadRider().getCrystalsCollected()+" / "+RaceTrack.crystalLimits[Championship.trackIndex]), (12*crystalIcon.image.getWidth())/10,  timerIcon.getHeight()/2, 6,0);
 
         graphics.setClip(0,0,Application.screenWidth, Application.screenHeight);
         /************************************     BOOST GAUGE   ****************************************/

@@ -2,7 +2,7 @@ package Raldeno;
 
 final class KartMotion {
    private TrackNode track;
-   private int checkpointHits = 0;
+   private int crystalsCollected = 0;
    private int wrapped = 0;
    private ListHolder ghost;
    private static long offsetLimit = 3482L;
@@ -33,8 +33,8 @@ final class KartMotion {
    private int accelState;
    private int state;
    private int active;
-   private int slotCount;
-   private long[] slotTimes;
+   private int lapCount;
+   private long[] lapEndTimes;
    protected SpriteSet[] sprites;
 
    public KartMotion() {
@@ -62,7 +62,7 @@ final class KartMotion {
       this.sprites[2] = RaceTrack.getImageLoader().loadTexture("/kart_10.png", 0, 1, widths, heights);
       this.sprites[3] = RaceTrack.getImageLoader().loadTexture("/kart_0.png", 0, 1, widths, heights);
       this.state = 0;
-      this.checkpointHits = 0;
+      this.crystalsCollected = 0;
       this.active = 0;
       this.accelState = 0;
       this.speedScale = 4096L;
@@ -108,15 +108,15 @@ final class KartMotion {
       this.position = position;
       this.distance = position;
       this.state = 0;
-      this.checkpointHits = 0;
+      this.crystalsCollected = 0;
    }
 
-   public final void initSlots(int count) {
-      this.slotCount = count;
-      this.slotTimes = new long[this.slotCount];
+   public final void initLaps(int count) {
+      this.lapCount = count;
+      this.lapEndTimes = new long[this.lapCount];
 
-      for (int slot = 0; slot < this.slotCount; ++slot) {
-         this.slotTimes[slot] = 0L;
+      for (int lap = 0; lap < this.lapCount; ++lap) {
+         this.lapEndTimes[lap] = 0L;
       }
 
    }
@@ -132,10 +132,10 @@ final class KartMotion {
       this.lastPosition = this.position;
       this.lastDistance = -40960000L;
       this.state = 1;
-      this.checkpointHits = 0;
+      this.crystalsCollected = 0;
       this.driftTime = -40960L;
-      Application.renderer.getCourse().hazardCount = 0;
-      Application.renderer.getCourse().itemCount = 0;
+      Application.renderer.getCourse().nextGate = 0;
+      Application.renderer.getCourse().nextCrystal = 0;
    }
 
    public final void update() {
@@ -293,10 +293,10 @@ final class KartMotion {
       if (this.wrapped == 1 && this.position > 819200L && this.distance > 1228800L) {
          this.wrapped = 0;
 
-         for (int slot = 0; slot < this.slotCount; ++slot) {
-            if (this.slotTimes[slot] == 0L) {
-               this.slotTimes[slot] = Application.renderer.elapsedTime;
-               if (slot == this.slotCount - 1) {
+         for (int lap = 0; lap < this.lapCount; ++lap) {
+            if (this.lapEndTimes[lap] == 0L) {
+               this.lapEndTimes[lap] = Application.renderer.elapsedTime;
+               if (lap == this.lapCount - 1) {
                   this.state = 2;
                }
                break;
@@ -309,23 +309,23 @@ final class KartMotion {
       this.display.posZ = this.displayPos.componentY;
       long spawnPos;
       long spawnOffset;
-      if (Application.renderer.getCourse().pickups.size() > 0 && Application.renderer.getCourse().hazardCount < Application.renderer.getCourse().pickups.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).distance) <= this.position) {
-         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount)).lateral;
-         Application.renderer.getCourse().pickups.elementAt(Application.renderer.getCourse().hazardCount);
+      if (Application.renderer.getCourse().gates.size() > 0 && Application.renderer.getCourse().nextGate < Application.renderer.getCourse().gates.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().gates.elementAt(Application.renderer.getCourse().nextGate)).distance) <= this.position) {
+         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().gates.elementAt(Application.renderer.getCourse().nextGate)).lateral;
+         Application.renderer.getCourse().gates.elementAt(Application.renderer.getCourse().nextGate);
          if (Math.abs(this.offset - spawnOffset) < 409L) {
             this.speed = 0L;
          }
 
-         ++Application.renderer.getCourse().hazardCount;
+         ++Application.renderer.getCourse().nextGate;
       }
 
-      if (Application.renderer.getCourse().obstacles.size() > 0 && Application.renderer.getCourse().itemCount < Application.renderer.getCourse().obstacles.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).distance) <= this.position) {
-         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().obstacles.elementAt(Application.renderer.getCourse().itemCount)).lateral;
+      if (Application.renderer.getCourse().crystals.size() > 0 && Application.renderer.getCourse().nextCrystal < Application.renderer.getCourse().crystals.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().crystals.elementAt(Application.renderer.getCourse().nextCrystal)).distance) <= this.position) {
+         spawnOffset = ((SpawnPoint)Application.renderer.getCourse().crystals.elementAt(Application.renderer.getCourse().nextCrystal)).lateral;
          if (Math.abs(this.offset - spawnOffset) < 819L) {
-            ++this.checkpointHits;
+            ++this.crystalsCollected;
          }
 
-         ++Application.renderer.getCourse().itemCount;
+         ++Application.renderer.getCourse().nextCrystal;
       }
 
    }
@@ -381,44 +381,44 @@ final class KartMotion {
       return this.steer;
    }
 
-   public final int findFreeSlot() {
-      for (int slot = 0; slot < this.slotCount; ++slot) {
-         if (this.slotTimes[slot] == 0L) {
-            return slot;
+   public final int getLapsDone() {
+      for (int lap = 0; lap < this.lapCount; ++lap) {
+         if (this.lapEndTimes[lap] == 0L) {
+            return lap;
          }
       }
 
-      return this.slotCount;
+      return this.lapCount;
    }
 
-   public final int elapsedSinceLastSlot() {
-      int freeSlot = this.findFreeSlot();
+   public final int currentLapTime() {
+      int lapsDone = this.getLapsDone();
       long lastTime = 0L;
-      if (freeSlot > 0) {
-         lastTime = this.slotTimes[freeSlot - 1];
+      if (lapsDone > 0) {
+         lastTime = this.lapEndTimes[lapsDone - 1];
       }
 
       return (int)(1000L * (Application.renderer.elapsedTime - lastTime) / 4096L) + 0;
    }
 
-   public final int getLastSlotTime() {
-      return (int)(1000L * this.slotTimes[this.slotCount - 1] / 4096L);
+   public final int getRaceTime() {
+      return (int)(1000L * this.lapEndTimes[this.lapCount - 1] / 4096L);
    }
 
-   public final int getCheckpointHits() {
-      return this.checkpointHits;
+   public final int getCrystalsCollected() {
+      return this.crystalsCollected;
    }
 
-   public final int slotDelta(int slot) {
-      if (slot < this.findFreeSlot()) {
-         return slot == 0 ? 0 + (int)(1000L * this.slotTimes[slot] / 4096L) : 0 + (int)((1000L * this.slotTimes[slot] - 1000L * this.slotTimes[slot - 1]) / 4096L);
+   public final int lapTime(int lap) {
+      if (lap < this.getLapsDone()) {
+         return lap == 0 ? 0 + (int)(1000L * this.lapEndTimes[lap] / 4096L) : 0 + (int)((1000L * this.lapEndTimes[lap] - 1000L * this.lapEndTimes[lap - 1]) / 4096L);
       } else {
          return 0;
       }
    }
 
-   public final long lastSlotDelta() {
-      return (long)this.slotDelta(this.slotCount - 1);
+   public final long lastLapTime() {
+      return (long)this.lapTime(this.lapCount - 1);
    }
 
    public final void ignoreLabel(String label) {

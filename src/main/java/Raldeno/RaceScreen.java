@@ -25,9 +25,9 @@ implements GameScreen {
     @Override
     public final void update(long l) {
         Hud.loadRoundTimes();
-        if (Application.renderer.getLeadRider().findFreeSlot() != Championship.pendingState || Application.renderer.getLeadRider().getSpeed() >= 1L) return;
+        if (Application.renderer.getLeadRider().getLapsDone() != Championship.lapCount || Application.renderer.getLeadRider().getSpeed() >= 1L) return;
         if (MainMenu.screenState == 5) {
-            Application.renderer.curveOffsets[0][Application.renderer.extraCounter] = Application.renderer.getRider(0).slotDelta(0);
+            Application.renderer.curveOffsets[0][Application.renderer.extraCounter] = Application.renderer.getRider(0).lapTime(0);
             if (Application.renderer.extraCounter < Application.renderer.segmentCount - 1) {
                 ++Application.renderer.extraCounter;
                 RaceResults.currentRound++;
@@ -41,7 +41,7 @@ implements GameScreen {
             return;
         }
         if (MainMenu.screenState == 1) return;
-        Application.renderer.curveOffsets[0][0] = Application.renderer.getRider(0).slotDelta(0);
+        Application.renderer.curveOffsets[0][0] = Application.renderer.getRider(0).lapTime(0);
         Application.getWorld().setScreen(new RaceSummaryScreen());
     }
 
@@ -51,7 +51,7 @@ implements GameScreen {
         graphics.setClip(0, 0, Application.screenWidth, Application.screenHeight);
         graphics.setColor(-16316665);
         graphics.fillRect(0, Application.screenHeight - Application.renderer.screenOffset, Application.screenWidth, Application.renderer.screenOffset);
-        KeyEvent.drawSideImage(graphics, ImageAssets.pauseButton, Application.renderer.getLeadRider().findFreeSlot() > 0);
+        KeyEvent.drawSideImage(graphics, ImageAssets.pauseButton, Application.renderer.getLeadRider().getLapsDone() > 0);
         if (!Application.getWorld().isPaused() && Application.screens.getScreen() == null) {
             Hud.drawHud(graphics);
         }

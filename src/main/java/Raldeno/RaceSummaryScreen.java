@@ -25,11 +25,11 @@ public final class RaceSummaryScreen implements GameScreen {
 		summaryDialog.setOverlay(new TextBanner(Application.texts.lookup("ID_INFO")));
 		summaryDialog.setSoftKeyIcons(ImageAssets.okButton, null);
 		// Check track complete conditions: speed & items
-		int maxSpeed   = RaceTrack.lapSpeeds[Application.renderer.trackIndex];
-		int minCorners = RaceTrack.cornerLimits[Application.renderer.trackIndex];
+		int timeLimit   = RaceTrack.timeLimits[Application.renderer.trackIndex];
+		int minCrystals = RaceTrack.crystalLimits[Application.renderer.trackIndex];
 		outcome = 0;
-		     if (Application.renderer.getLeadRider().getLastSlotTime()      > maxSpeed)   { outcome = 1; } // too slow
-		else if (Application.renderer.getLeadRider().getCheckpointHits() < minCorners) { outcome = 2; } // not enought items
+		     if (Application.renderer.getLeadRider().getRaceTime()      > timeLimit)   { outcome = 1; } // too slow
+		else if (Application.renderer.getLeadRider().getCrystalsCollected() < minCrystals) { outcome = 2; } // not enought items
 		// Add info string
 		String message  = "";
 		if (outcome == 0)             { message  = Application.texts.lookup("ID_SUMMARY_SUCCESS")              + Application.fontSmall.mapText("+"); }

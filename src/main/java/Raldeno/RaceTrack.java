@@ -10,14 +10,14 @@ final class RaceTrack {
                                              47000, 62000, 41000, 46000, 58000, 40000,
                                              55000, 78000, 51000, 53000, 93000, 45000,
                                              55000, 85000, 49000, 44000, 58000, 37000};
-    public static final int[] lapSpeeds = {72000, 71000, 70500, 70000, 69500, 69500,
+    public static final int[] timeLimits = {72000, 71000, 70500, 70000, 69500, 69500,
                                             69500, 69000, 68000, 67000, 66000, 65000};
     public final int getRaceState() { return raceState; }
     public final KartMotion getLeadRider() { return riders[0]; }
     final Track getCourse() { return course; }
     public static TextureCache getImageLoader() { return imageLoader; }
     public final KartMotion getRider(int r) { return riders[0]; }
-    public static final int[] cornerLimits = { 9, 10, 11, 13, 11, 14, 13, 12, 11, 11, 15, 13 };
+    public static final int[] crystalLimits = { 9, 10, 11, 13, 11, 14, 13, 12, 11, 11, 15, 13 };
     static {
         int[] offsets = { 100, 80, 60, 50, 40, 30, 25, 20, 15, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0 };
     }
@@ -165,8 +165,8 @@ final class RaceTrack {
             return;
         }
 
-        course.placeBonus();
-        course.spawnItems(Championship.trackIndex);
+        course.placeFinishLine();
+        course.spawnGates(Championship.trackIndex);
 
         horizonTexture1 = imageLoader.loadTexture(new StringBuffer().append("/Horiz1Texture").append(1).append(".png").toString(), 0, 0, null, null);
         horizonTexture2 = imageLoader.loadTexture(new StringBuffer().append("/Horiz2Texture").append(1).append(".png").toString(), 0, 0, null, null);
@@ -264,10 +264,10 @@ final class RaceTrack {
         this.screenOffset = 21;
     }
 
-    public final void setRiderMode(int mode) {
+    public final void setLapCount(int laps) {
         int i = 0;
         while (i < riderCount) {
-            riders[i].initSlots(mode);
+            riders[i].initLaps(laps);
             i++;
         }
         raceState = 0;

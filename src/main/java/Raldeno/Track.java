@@ -13,10 +13,10 @@ final class Track
 	private FixedVector2 tmpOffset = new FixedVector2();
 	private FixedVector2 tmpResult = new FixedVector2();
 	private static long maxStep = 16384;
-	public int itemCount = 0;
-	public Vector obstacles = null;
-	public int hazardCount = 0;
-	public Vector pickups = null;
+	public int nextCrystal = 0;
+	public Vector crystals = null;
+	public int nextGate = 0;
+	public Vector gates = null;
 	public TrackNode firstNode = null;
 	private TrackNode node25;
 	private TrackNode node50;
@@ -212,14 +212,14 @@ final class Track
     		return last.next;
 	}
 
-	public final void placeBonus()
+	public final void placeFinishLine()
 	{
 		TrackNode node = null;
-		TrackNode bonusNode = null;
+		TrackNode hint = null;
 		FixedVector2 outPos = new FixedVector2();
 		FixedVector2 outDir = new FixedVector2();
-		long bonusDistance = 800 * 1024;
-		if ((node = locateOnTrack(bonusDistance, 0, bonusNode, outPos, outDir)) != null)
+		long finishDistance = 800 * 1024;
+		if ((node = locateOnTrack(finishDistance, 0, hint, outPos, outDir)) != null)
 		{
 			TrackObject item = TrackObject.create(1, 0, 0, 40960);
 			item.extra = 40960;
@@ -227,9 +227,9 @@ final class Track
 		}
 	}
 
-	public final void spawnItems(int level)
+	public final void spawnGates(int level)
 	{
-		pickups = new Vector();
+		gates = new Vector();
 		FixedVector2 outPos = new FixedVector2();
 		FixedVector2 outDir = new FixedVector2();
 		TrackNode node = null;
@@ -260,18 +260,18 @@ final class Track
 				point.distance = distance;
 				if (type == 10) point.bonus = true;
 				else point.bonus = false;
-				pickups.addElement(point);
+				gates.addElement(point);
 			}
 			distance += 4096 * (200 + (FixedMath.abs(LookupRandom.next()) % 400));
 		} while (distance <= trackLength);
-		spawnHazards();
-		hazardCount = 0;
-		itemCount = 0;
+		spawnCrystals();
+		nextGate = 0;
+		nextCrystal = 0;
 	}
 
-	private void spawnHazards()
+	private void spawnCrystals()
 	{
-		obstacles = new Vector();
+		crystals = new Vector();
 		FixedVector2 outPos = new FixedVector2();
 		FixedVector2 outDir = new FixedVector2();
 		TrackNode node = null;
@@ -290,12 +290,12 @@ final class Track
 				point.lateral = lateral;
 				point.distance = distance;
 				point.bonus = false;
-				obstacles.addElement(point);
+				crystals.addElement(point);
 			}
 			distance += gap;
 		} while (distance <= trackLength);
-		hazardCount = 0;
-		itemCount = 0;
+		nextGate = 0;
+		nextCrystal = 0;
 	}
 
 	public final void load(DataInputStream stream) throws IOException
@@ -553,8 +553,8 @@ final class Track
 	
 	public final void reset()
 	{
-		if (pickups != null) pickups.removeAllElements();
-		if (obstacles != null) obstacles.removeAllElements();
+		if (gates != null) gates.removeAllElements();
+		if (crystals != null) crystals.removeAllElements();
 		node75 = null;
 		node50 = null;
 		node25 = null;

@@ -203,10 +203,10 @@ final class Game {
             Object course = call(get("Application", "renderer"), "getCourse");
             long offset = ((Long) call(kart(), "getOffset")).longValue();
             long position = ((Long) call(kart(), "getPosition")).longValue();
-            Vector gates = (Vector) field(course, "pickups");
-            Vector crystals = (Vector) field(course, "obstacles");
-            int gate = ((Integer) field(course, "hazardCount")).intValue();
-            int crystal = ((Integer) field(course, "itemCount")).intValue();
+            Vector gates = (Vector) field(course, "gates");
+            Vector crystals = (Vector) field(course, "crystals");
+            int gate = ((Integer) field(course, "nextGate")).intValue();
+            int crystal = ((Integer) field(course, "nextCrystal")).intValue();
             long target = 0L;
             if (crystal < crystals.size()) {
                 target = ((Long) field(crystals.elementAt(crystal), "lateral")).longValue();
