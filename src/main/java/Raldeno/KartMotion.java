@@ -8,7 +8,7 @@ final class KartMotion {
    private static long offsetLimit = 3482L;
    private static long offsetClamp = 3482L;
    private TrackObject display;
-   public FixedVector2 screenPos;
+   public FixedVector2 direction;
    private long baseSpeed = 2048000L;
    private long speedScale;
    private long driftFactor;
@@ -24,7 +24,7 @@ final class KartMotion {
    private FixedVector2 displayPos = new FixedVector2();
    private FixedVector2 deltaPos = new FixedVector2();
    private long lastPosition;
-   private long lastDistance;
+   private long lastHeading;
    private long steer;
    private int steerDir;
    private long position;
@@ -38,22 +38,22 @@ final class KartMotion {
    protected SpriteSet[] sprites;
 
    public KartMotion() {
-      this.screenPos = new FixedVector2();
+      this.direction = new FixedVector2();
       this.display = new TrackObject();
       this.display.sizeX = 184320L;
       this.display.sizeY = 196608L;
       SpriteSet.maxFrames = SpriteSet.defaultFrames;
       this.display.solid = 0;
-      long trackPos = Application.renderer.getTrackPosition();
-      long step = (4096L - trackPos) / (long)(SpriteSet.maxFrames - 1);
+      long farScale = Application.renderer.getFarScale();
+      long step = (4096L - farScale) / (long)(SpriteSet.maxFrames - 1);
       int[] widths = new int[SpriteSet.maxFrames];
       int[] heights = new int[SpriteSet.maxFrames];
 
       // one scaled frame size per distance step
       int frame;
       for (frame = 0; frame < SpriteSet.maxFrames; ++frame) {
-         widths[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeX / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
-         heights[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeY / 4096L * (trackPos + (long)frame * step) / 4096L / 4096L);
+         widths[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeX / 4096L * (farScale + (long)frame * step) / 4096L / 4096L);
+         heights[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeY / 4096L * (farScale + (long)frame * step) / 4096L / 4096L);
       }
 
       this.sprites = new SpriteSet[4];
@@ -130,7 +130,7 @@ final class KartMotion {
       this.track = Application.renderer.getCourse().firstNode;
       this.speed = 0L;
       this.lastPosition = this.position;
-      this.lastDistance = -40960000L;
+      this.lastHeading = -40960000L;
       this.state = 1;
       this.crystalsCollected = 0;
       this.driftTime = -40960L;
@@ -203,10 +203,10 @@ final class KartMotion {
          this.deltaPos.componentY -= this.prevPos.componentY;
          this.deltaPos.normalize();
          long heading = FixedVector2.angleOf(this.deltaPos);
-         if (this.lastDistance > -40960000L) {
+         if (this.lastHeading > -40960000L) {
             long turn;
             // unwrap a heading change that crosses the full-turn boundary
-            if ((turn = this.lastDistance - heading) >= 1228800L) {
+            if ((turn = this.lastHeading - heading) >= 1228800L) {
                turn -= 1474560L;
             } else if (turn <= -1228800L) {
                turn += 1474560L;
@@ -237,7 +237,7 @@ final class KartMotion {
          }
 
          this.lastPosition = this.position;
-         this.lastDistance = heading;
+         this.lastHeading = heading;
       }
 
       if (this.state == 2) {
@@ -304,7 +304,7 @@ final class KartMotion {
          }
       }
 
-      Application.renderer.getCourse().estimateProgress(this.position, this.offset, this.track, this.displayPos, this.screenPos);
+      Application.renderer.getCourse().estimateProgress(this.position, this.offset, this.track, this.displayPos, this.direction);
       this.display.posX = this.displayPos.componentX;
       this.display.posZ = this.displayPos.componentY;
       long spawnPos;

@@ -8,13 +8,13 @@ final class PerspectiveProjector {
    public int focalLength = 150;
    public int tableSize = 100;
    public long scaleFactor = 4096L;
-   protected long[] angleTable = null;
+   protected long[] depthTable = null;
    public long[] ratioTable;
    public int[] indexBuffer;
    private TrackNode track = null;
    private long unitScaleX = 4096L;
    private long unitScaleY = 4096L;
-   protected long lastEntry;
+   protected long maxDepth;
 
    public final void setTrack(TrackNode track) {
       this.track = track;
@@ -24,29 +24,29 @@ final class PerspectiveProjector {
       return this.track;
    }
 
-   public final void buildAngleTable() {
+   public final void buildDepthTable() {
       int horizonRow = this.horizon - 0;
       int count = this.tableSize;
-      this.angleTable = new long[count];
+      this.depthTable = new long[count];
 
       // depth of each screen row below the horizon
       for (int row = 0; row < count; ++row) {
          int offsetRow = row + 0;
          int depth = (offsetRow * this.focalLength << 12) / (horizonRow - offsetRow);
-         this.angleTable[row] = depth;
+         this.depthTable[row] = depth;
       }
 
-      this.lastEntry = this.angleTable[this.tableSize - 1];
+      this.maxDepth = this.depthTable[this.tableSize - 1];
    }
 
    public final void buildRatioTable() {
       int count = this.tableSize;
       this.ratioTable = new long[count];
       long nearest;
-      long unit = (nearest = this.projectDistance(409600L, this.angleTable[0])) / 4096L;
+      long unit = (nearest = this.projectDistance(409600L, this.depthTable[0])) / 4096L;
 
       for (int row = 0; row < count; ++row) {
-         long ratio = this.projectDistance(409600L, this.angleTable[row]) / unit;
+         long ratio = this.projectDistance(409600L, this.depthTable[row]) / unit;
          this.ratioTable[row] = ratio;
       }
 

@@ -47,7 +47,7 @@ final class RaceTrack {
     private static boolean drawFarLayer = true;
     private static boolean drawNearLayer = true;
     private static boolean drawOverlay = true;
-    private long leadDistance;
+    private long cameraHeading;
     private int raceState;
     public static int globalCounter = 0;
     public int segmentCount = 0;
@@ -181,8 +181,8 @@ final class RaceTrack {
         cameraLateral = 0;
 
         projector.setTrack(null);
-        course.lastPosition.componentX = -409600;
-        course.lastPosition.componentY = -409600;
+        course.lastDirection.componentX = -409600;
+        course.lastDirection.componentY = -409600;
         projector.setTrack(course.firstNode);
 
         raceState = 0;
@@ -199,7 +199,7 @@ final class RaceTrack {
         elapsedTime = 0L;
     }
 
-    public final long getTrackPosition() {
+    public final long getFarScale() {
         PerspectiveProjector proj = this.projector;
         long depth = this.maxDistance << 12;
         // table row at which the maximum drawing distance lies
@@ -218,7 +218,7 @@ final class RaceTrack {
         this.projector.focalLength = focal;
         this.projector.tableSize = viewHalfH;
         this.projector.scaleFactor = scale;
-        this.projector.buildAngleTable();
+        this.projector.buildDepthTable();
         this.projector.buildRatioTable();
 
         PerspectiveProjector proj = this.projector;
@@ -330,10 +330,10 @@ final class RaceTrack {
             ++i;
         }
 
-        TrackNode cameraNode = this.course.advanceVehicle(this.cameraPos, this.cameraLateral, null, this.projector.lastEntry, this.inputBuffer, this.outputBuffer, this.renderItems, this.riderCount);
+        TrackNode cameraNode = this.course.advanceVehicle(this.cameraPos, this.cameraLateral, null, this.projector.maxDepth, this.inputBuffer, this.outputBuffer, this.renderItems, this.riderCount);
         this.projector.setTrack(cameraNode);
 
-        this.leadDistance = FixedVector2.angleOf(this.outputBuffer);
+        this.cameraHeading = FixedVector2.angleOf(this.outputBuffer);
 
         Graphics graphics = Application.canvas.prepareGraphics();
 
@@ -354,7 +354,7 @@ final class RaceTrack {
         );
 
         if (showBanners && this.horizonTexture1 != null && this.horizonTexture1.image != null) {
-            i = (int) ((long) this.horizonTexture1.image.getWidth() * (this.leadDistance / 180L) / 4096L);
+            i = (int) ((long) this.horizonTexture1.image.getWidth() * (this.cameraHeading / 180L) / 4096L);
 
             int horizonY;
             if (this.horizonTexture2 != null && this.horizonTexture2.image != null) {
@@ -392,16 +392,16 @@ final class RaceTrack {
         // road edge lines, every fourth row
         while (i < rows) {
             int drawY = this.projector.height - 1 - i;
-            long horizonIdx = this.projector.angleTable[i];
+            long depth = this.projector.depthTable[i];
 
-            TrackNode it = Track.interpolateNode(horizonIdx, node, this.probe);
+            TrackNode it = Track.interpolateNode(depth, node, this.probe);
             if (it == null) {
                 break;
             }
 
-            long worldSurfaceHeight = this.probe.componentX;
+            long roadX = this.probe.componentX;
             node = it;
-            long proj = this.projector.projectDistance(worldSurfaceHeight, horizonIdx);
+            long proj = this.projector.projectDistance(roadX, depth);
             int screenX = (int) (proj * this.projector.scaleFactor / 16777216L);
 
             leftX[1] = leftX[0];
@@ -485,7 +485,7 @@ final class RaceTrack {
                         int mirror = 0;
 
                         // difference to the camera, wrapped into -737280..737280
-                        long delta = FixedVector2.angleOf(this.riders[riderIdx].screenPos) - this.leadDistance;
+                        long delta = FixedVector2.angleOf(this.riders[riderIdx].direction) - this.cameraHeading;
 
                         if (delta > 720L * 1024L) {
                             delta -= 1440L * 1024L;

@@ -24,7 +24,7 @@ final class Track
 	public long trackLength;
 	private TrackSegment[] segments;
 	public Vector trackItems = new Vector();
-	public FixedVector2 lastPosition = new FixedVector2();
+	public FixedVector2 lastDirection = new FixedVector2();
 	
 	private TrackNode locateOnTrack(long distanceAhead, long lateralOffset, TrackNode hint, FixedVector2 outPos, FixedVector2 outDir)
 	{
@@ -59,14 +59,14 @@ final class Track
     		TrackNode node;
 		if ((node = locateOnTrack(distanceAhead, lateralOffset, null, outPos, outDir)) == null) return null;
 		// smooth the view direction with the previous one
-		if (lastPosition.componentX > -40960)
+		if (lastDirection.componentX > -40960)
 		{
-			outDir.componentX = ((6963*lastPosition.componentX) + (1229*outDir.componentX)) / 8192;
-			outDir.componentY = ((6963*lastPosition.componentY) + (1229*outDir.componentY)) / 8192;
+			outDir.componentX = ((6963*lastDirection.componentX) + (1229*outDir.componentX)) / 8192;
+			outDir.componentY = ((6963*lastDirection.componentY) + (1229*outDir.componentY)) / 8192;
 			outDir.normalize();
 		}
-		lastPosition.componentX = outDir.componentX;
-		lastPosition.componentY = outDir.componentY;
+		lastDirection.componentX = outDir.componentX;
+		lastDirection.componentY = outDir.componentY;
 		nodeSegments.removeAllElements();
 		AffineMatrix.computeInverse(outDir, projector);
 		TrackNode startNode = node;
@@ -161,8 +161,8 @@ final class Track
 		firstNode.segment = segment;
 		firstNode.scale = 4096;
 		trackLength = 0;
-		lastPosition.componentX = -409600;
-		lastPosition.componentY = -409600;
+		lastDirection.componentX = -409600;
+		lastDirection.componentY = -409600;
 	}
 	
 	private int countNodes()

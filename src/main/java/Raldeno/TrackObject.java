@@ -43,18 +43,18 @@ public final class TrackObject {
         }
 
         SpriteSet.maxFrames = SpriteSet.quality;
-        long trackPos = Application.renderer.getTrackPosition();
-        long step = (4096L - trackPos) / (long) (SpriteSet.maxFrames - 1);
+        long farScale = Application.renderer.getFarScale();
+        long step = (4096L - farScale) / (long) (SpriteSet.maxFrames - 1);
         int[] frameWidths = new int[SpriteSet.maxFrames];
         int[] frameHeights = new int[SpriteSet.maxFrames];
 
         for (int i = 0; i < SpriteSet.maxFrames; ++i) {
             frameWidths[i] = (int) ((long) Application.renderer.projector.scaleFactor
                     * (this.sizeX / 4096L)
-                    * (trackPos + (long) i * step) / 16777216L);
+                    * (farScale + (long) i * step) / 16777216L);
             frameHeights[i] = (int) ((long) Application.renderer.projector.scaleFactor
                     * (this.sizeY / 4096L)
-                    * (trackPos + (long) i * step) / 16777216L);
+                    * (farScale + (long) i * step) / 16777216L);
         }
 
         this.curve = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
@@ -76,7 +76,7 @@ public final class TrackObject {
             }
 
             SpriteSet.maxFrames = SpriteSet.quality;
-            long start = 13L * Application.renderer.getTrackPosition() / 10L;
+            long start = 13L * Application.renderer.getFarScale() / 10L;
             long step = (4096L - start) / (long) (SpriteSet.maxFrames - 1);
             int[] frameWidths = new int[SpriteSet.maxFrames];
             int[] frameHeights = new int[SpriteSet.maxFrames];
