@@ -165,29 +165,29 @@ public  final  class Championship
             switch (MainMenu.screenState)
             {
                 case 2:
-                  Application.renderer.buildCurveOffsets(RaceTrack.riderSpeeds[ Championship.trackIndex] , RaceTrack.riderSpeeds[ Championship.trackIndex]+10000);
-                  Application.renderer.segmentCount  = 1;
+                  Application.renderer.buildRaceTimes(RaceTrack.riderTimes[ Championship.trackIndex] , RaceTrack.riderTimes[ Championship.trackIndex]+10000);
+                  Application.renderer.playerCount  = 1;
                   Application.renderer.extraCounter2 = 0;
-                  Application.renderer.extraCounter  = 0 ;
+                  Application.renderer.currentPlayer  = 0 ;
                   
                   loadBoostRace(1);
                      
                   break;
                   
                 case 3:
-                  Application.renderer.buildCurveOffsets(RaceTrack.riderSpeeds[ Championship.trackIndex] , RaceTrack.riderSpeeds[ Championship.trackIndex]+10000);
-                  Application.renderer.segmentCount  = 1;
+                  Application.renderer.buildRaceTimes(RaceTrack.riderTimes[ Championship.trackIndex] , RaceTrack.riderTimes[ Championship.trackIndex]+10000);
+                  Application.renderer.playerCount  = 1;
                   Application.renderer.extraCounter2 = 0;
-                  Application.renderer.extraCounter  = 0 ;
+                  Application.renderer.currentPlayer  = 0 ;
                   
                   loadTimeTrialRace(1);
                      
                   break;
                   
                 case 5:
-                   Application.renderer.buildCurveOffsets(50000, 70000);
-                   Application.renderer.segmentCount  = PlayerCountMenu.playerCount;
-                   Application.renderer.extraCounter  = 0;
+                   Application.renderer.buildRaceTimes(50000, 70000);
+                   Application.renderer.playerCount  = PlayerCountMenu.playerCount;
+                   Application.renderer.currentPlayer  = 0;
                    RaceResults.currentRound         = 0;
                    Application.renderer.extraCounter2 = 0;
                    
@@ -302,7 +302,7 @@ public  final  class Championship
         if (MainMenu.screenState==5)
             setScreen( new RaceIntroScreen (trackIndex, difficulty, 1));
         else
-            setScreen( new RaceIntroScreen (trackIndex, difficulty, Application.renderer.extraCounter));
+            setScreen( new RaceIntroScreen (trackIndex, difficulty, Application.renderer.currentPlayer));
     }
 
    

@@ -49,12 +49,12 @@ public final class LoadingScreen implements GameScreen {
         return false;
     }
 
-    private int sceneId;
+    private int track;
     private long startTime;
     private int secondsElapsed = 0;
 
-    public LoadingScreen(int sceneId, int param2) {
-        this.sceneId = sceneId;
+    public LoadingScreen(int track, int difficulty) {
+        this.track = track;
         Championship.stage = 1;
         Hud.resetRound();
         startTime = System.currentTimeMillis();

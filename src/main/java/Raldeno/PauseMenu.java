@@ -47,7 +47,7 @@ public final class PauseMenu extends ListScreen {
             RaceIntroScreen introScreen = new RaceIntroScreen(
                 Championship.trackIndex,
                 Championship.difficulty,
-                Application.renderer.extraCounter
+                Application.renderer.currentPlayer
             );
             world.setScreen(introScreen);
             Application.getWorld().resume();

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 
 public class RaceIntroScreen implements GameScreen
 {
-    private int   mode;
-    private int   variant;
+    private int   track;
+    private int   difficulty;
     private long  elapsedTime = 0;
     private String playerLabel;
 
@@ -72,7 +72,7 @@ public class RaceIntroScreen implements GameScreen
             /* DOWN proceeds to loading the race */
             if (gameAction==Canvas.DOWN)
             {
-                Application.getWorld().setScreen(new LoadingScreen(mode, variant));
+                Application.getWorld().setScreen(new LoadingScreen(track, difficulty));
             }
        }   
     }
@@ -87,10 +87,10 @@ public class RaceIntroScreen implements GameScreen
     
     }
     
-    public RaceIntroScreen(int gameMode, int variant, int maxLength)
+    public RaceIntroScreen(int track, int difficulty, int player)
     {
-        this.mode = gameMode;
-        this.variant = variant;
+        this.track = track;
+        this.difficulty = difficulty;
         Championship.stage = 1;
          
         playerLabel = Application.texts.lookup("EDIT_PLAYERS_DEFAULT_PLAYER") + Application.fontSmall.mapText(" "+(RaceResults.currentRound+1));

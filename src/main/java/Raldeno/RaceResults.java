@@ -27,14 +27,14 @@ public final class RaceResults implements GameScreen {
 
         names.removeAllElements();
         times.removeAllElements();
-        Application.renderer.sortOffsets(0);
+        Application.renderer.sortRaceTimes(0);
         int i = Application.renderer.sortOrder.length;
 
         for (int j = 0; j < i; j++) {
             int k = Application.renderer.sortOrder[j];
             String name = new String(Application.texts.lookup("EDIT_PLAYERS_DEFAULT_PLAYER")
                     + Application.fontSmall.mapText(" " + (k + 1)));
-            long timecode = Application.renderer.curveOffsets[0][k];
+            long timecode = Application.renderer.raceTimes[0][k];
             if (j == 0) {
                 winnerName = name;
             }

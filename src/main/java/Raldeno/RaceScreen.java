@@ -27,9 +27,9 @@ implements GameScreen {
         Hud.loadRoundTimes();
         if (Application.renderer.getLeadRider().getLapsDone() != Championship.lapCount || Application.renderer.getLeadRider().getSpeed() >= 1L) return;
         if (MainMenu.screenState == 5) {
-            Application.renderer.curveOffsets[0][Application.renderer.extraCounter] = Application.renderer.getRider(0).lapTime(0);
-            if (Application.renderer.extraCounter < Application.renderer.segmentCount - 1) {
-                ++Application.renderer.extraCounter;
+            Application.renderer.raceTimes[0][Application.renderer.currentPlayer] = Application.renderer.getRider(0).lapTime(0);
+            if (Application.renderer.currentPlayer < Application.renderer.playerCount - 1) {
+                ++Application.renderer.currentPlayer;
                 RaceResults.currentRound++;
                 Application.getWorld().pause();
                 Championship.loadRace(0);
@@ -41,7 +41,7 @@ implements GameScreen {
             return;
         }
         if (MainMenu.screenState == 1) return;
-        Application.renderer.curveOffsets[0][0] = Application.renderer.getRider(0).lapTime(0);
+        Application.renderer.raceTimes[0][0] = Application.renderer.getRider(0).lapTime(0);
         Application.getWorld().setScreen(new RaceSummaryScreen());
     }
 

@@ -14,7 +14,7 @@ public final class RaceSummaryScreen implements GameScreen {
 
 	public final void onShow() {
 		Championship.stage = 20;
-		Application.renderer.sortOffsets(0);
+		Application.renderer.sortRaceTimes(0);
 		// Look up rider names in sorted order (results are not used).
 		for (int i = 0, id = 0; i < Application.renderer.sortOrder.length; i++) {
 			id = Application.renderer.sortOrder[i];

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Graphics;
 
 final class RaceTrack {
-    public static final int[] riderSpeeds = {53000, 93000, 45000, 55000, 85000, 49000,
+    public static final int[] riderTimes = {53000, 93000, 45000, 55000, 85000, 49000,
                                              44000, 58000, 37000, 57000, 76000, 47000,
                                              47000, 62000, 41000, 46000, 58000, 40000,
                                              55000, 78000, 51000, 53000, 93000, 45000,
@@ -50,10 +50,10 @@ final class RaceTrack {
     private long cameraHeading;
     private int raceState;
     public static int globalCounter = 0;
-    public int segmentCount = 0;
-    public int extraCounter = 0;
+    public int playerCount = 0;
+    public int currentPlayer = 0;
     public int extraCounter2 = 0;
-    public int[][] curveOffsets = new int[2][20];
+    public int[][] raceTimes = new int[2][20];
     public int[] sortOrder = null;
     private FixedVector2 probe = new FixedVector2();
     private TrackObject[] renderItems = new TrackObject[4];
@@ -63,29 +63,29 @@ final class RaceTrack {
     private FixedVector2 outputBuffer = new FixedVector2();
     private int[] projectedBounds = new int[4];
 
-    public final void buildCurveOffsets(int startScale, int endScale) {
+    public final void buildRaceTimes(int bestTime, int worstTime) {
         int i = 1;
         while (i < 20) {
             long t = i * 4096 / 20;
             long r1 = LookupRandom.nextBounded(250) - 500;
             long r2 = LookupRandom.nextBounded(250) - 500;
 
-            curveOffsets[0][i] = (int) (startScale * t + endScale * (4096 - t) + r1);
-            curveOffsets[0][i] /= 4096;
+            raceTimes[0][i] = (int) (bestTime * t + worstTime * (4096 - t) + r1);
+            raceTimes[0][i] /= 4096;
 
-            curveOffsets[1][i] = (int) (startScale * t + endScale * (4096 - t) + r2);
-            curveOffsets[1][i] /= 4096;
+            raceTimes[1][i] = (int) (bestTime * t + worstTime * (4096 - t) + r2);
+            raceTimes[1][i] /= 4096;
 
             i++;
         }
     }
 
-    public final void sortOffsets(int axis) {
-        int n = (segmentCount == 1) ? 20 : segmentCount;
+    public final void sortRaceTimes(int axis) {
+        int n = (playerCount == 1) ? 20 : playerCount;
 
         int[] tmp = new int[20];
         for (int i = 0; i < n; i++) {
-            tmp[i] = curveOffsets[axis][i];
+            tmp[i] = raceTimes[axis][i];
         }
 
         sortOrder = new int[n];

@@ -281,7 +281,7 @@ public class RacesIT {
         Game.race();
         Game.waitForRaceScreen("RaceResults", 10000L);
 
-        int[] times = (int[]) ((int[][]) Game.field(Game.get("Application", "renderer"), "curveOffsets"))[0];
+        int[] times = (int[]) ((int[][]) Game.field(Game.get("Application", "renderer"), "raceTimes"))[0];
         int winner = times[0] <= times[1] ? 1 : 2;
         Object table = Game.field(raceScreen(), "table");
         Vector columns = (Vector) Game.field(table, "columns");
