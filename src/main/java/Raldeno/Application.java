@@ -31,8 +31,8 @@ public class Application extends MIDlet implements Runnable {
     public static ScreenManager screens = new ScreenManager();
     public static ResultsStore settings;
     public static boolean multilanguage;
-    public static int leftBound = 0;
-    public static int topBound = 0;
+    public static int leftSoftKey = 0;
+    public static int rightSoftKey = 0;
     private long lastFrameTime;
 
     public static Application getInstance() {
@@ -133,8 +133,8 @@ public class Application extends MIDlet implements Runnable {
         version = getStringProperty("MIDlet-Version", "1.0.0");
         multilanguage = getBooleanProperty("EnableMultilanguage", true);
 
-        leftBound = -6;
-        topBound = -7;
+        leftSoftKey = -6;
+        rightSoftKey = -7;
 
         getBooleanProperty("NetScores", false);
         settings = new ResultsStore();
@@ -195,8 +195,8 @@ public class Application extends MIDlet implements Runnable {
             fontLarge = BitmapFont.load(FontSettings.fontDefault);
 
 
-            leftBound = -6;
-            topBound = -7;
+            leftSoftKey = -6;
+            rightSoftKey = -7;
 
 
             OptionsMenu.loadOptions();

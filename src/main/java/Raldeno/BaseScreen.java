@@ -52,9 +52,9 @@ public abstract class BaseScreen {
         rightIcon = right;
     }
 
-    protected abstract void onKeyReleased(int i);
-
     protected abstract void onKeyPressed(int i);
+
+    protected abstract void onKeyReleased(int i);
 
     public abstract void paint(Graphics g);
 
@@ -62,7 +62,7 @@ public abstract class BaseScreen {
 
     protected abstract void onSelect();
 
-    protected abstract void onSoftKeyLeft();
+    protected abstract void onSoftKeyRight();
 
     protected void resetState() {
     }

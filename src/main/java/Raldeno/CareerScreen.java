@@ -50,7 +50,7 @@ public final class CareerScreen extends BaseScreen {
         drawString(canvas, Application.texts.lookup(trackKey), centerX, iconY + this.trackIcons[world].image.getHeight() / 2 + Application.fontSmall.getLineHeight() / 4, 17, 0);
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         if (Application.getWorld() != null) {
             Championship.saveState();
         }
@@ -71,10 +71,10 @@ public final class CareerScreen extends BaseScreen {
         }
     }
 
-    protected final void onKeyReleased(int key) {
+    protected final void onKeyPressed(int key) {
     }
 
-    protected final void onKeyPressed(int kc) {
+    protected final void onKeyReleased(int kc) {
         int operation = canvas.getGameAction(kc);
         if (kc == 50) {
             operation = 1;

@@ -351,7 +351,7 @@ public  final  class Championship
                 {
                      /* Only key releases are forwarded to the screen */
                      if (currentScreen != null)
-                        currentScreen.keyPressed(keyevent.keyCode);
+                        currentScreen.keyReleased(keyevent.keyCode);
                    
                 }
             }

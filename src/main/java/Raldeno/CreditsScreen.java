@@ -19,7 +19,7 @@ public final class CreditsScreen extends TextScreen {
         setSoftKeyLabels(null, Application.texts.lookup("SOFT_BUTTON_BACK"));
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         Application.getScreens().setScreen(new MainMenu());
     }
 

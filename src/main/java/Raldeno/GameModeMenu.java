@@ -68,7 +68,7 @@ public final class GameModeMenu extends ListScreen
     }
 
    
-    protected final void onSoftKeyLeft()
+    protected final void onSoftKeyRight()
     {
         if (Application.canvas.state == 3)
             Application.getScreens().setScreen(new HelpMenu());

@@ -11,7 +11,7 @@ public interface GameScreen {
 
     public void paint(Graphics g);
 
-    public void keyPressed(int keyCode);
+    public void keyReleased(int keyCode);
 
     public boolean isDone();
 }

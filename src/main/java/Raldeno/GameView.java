@@ -71,11 +71,11 @@ public final class GameView extends GameCanvas {
 
     public final void keyReleased(int keyCode) {
         if (keyCode == 42) {
-            keyCode = Application.leftBound;
+            keyCode = Application.leftSoftKey;
         }
 
         if (keyCode == 35) {
-            keyCode = Application.topBound;
+            keyCode = Application.rightSoftKey;
         }
 
         if (keyCode == 50) {
@@ -97,14 +97,14 @@ public final class GameView extends GameCanvas {
         if (Application.ready) {
             if (this.overlay != null) {
                 if (keyCode == 42) {
-                    keyCode = Application.leftBound;
+                    keyCode = Application.leftSoftKey;
                 }
 
                 if (keyCode == 35) {
-                    keyCode = Application.topBound;
+                    keyCode = Application.rightSoftKey;
                 }
 
-                if (Application.topBound != keyCode && Application.leftBound != keyCode) {
+                if (Application.rightSoftKey != keyCode && Application.leftSoftKey != keyCode) {
                     switch (((Canvas)Application.canvas).getGameAction(keyCode)) {
                         case 8:
                            Application.canvas.overlay = null;

@@ -56,7 +56,7 @@ public final class HelpMenu extends ListScreen
     }
 
     
-    protected final void onSoftKeyLeft()
+    protected final void onSoftKeyRight()
     {
         if (Application.canvas.state != 3)
             Application.getScreens().setScreen(new PauseMenu());

@@ -173,7 +173,7 @@ public final class HintScreen extends BaseScreen {
         }
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         if ((flags & 2) > 0) {
             Application.screens.setScreen(new MainMenu());
         }
@@ -185,7 +185,7 @@ public final class HintScreen extends BaseScreen {
         }
     }
 
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKeyReleased(int keyCode) {
         int action = canvas.getGameAction(keyCode);
 
         // number keys 2, 8, 4, 6 and 5 map to up, down, left, right and fire
@@ -210,7 +210,7 @@ public final class HintScreen extends BaseScreen {
         }
     }
 
-    protected final void onKeyReleased(int keyCode) {}
+    protected final void onKeyPressed(int keyCode) {}
 
     public final void advanceTime(long deltaTime) {
         super.advanceTime(deltaTime);

@@ -2,7 +2,7 @@ package Raldeno;
 
 public final class LanguageMenu extends MenuScreen {
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
     }
 
     public final void onItemChosen(int index) {

@@ -40,7 +40,7 @@ public abstract class ListScreen extends BaseScreen {
         return (Column) items.elementAt(index);
     }
 
-    protected final void onKeyReleased(int key) {
+    protected final void onKeyPressed(int key) {
     }
 
     public final void paint(Graphics g) {
@@ -92,7 +92,7 @@ public abstract class ListScreen extends BaseScreen {
     protected void onSelect() {
     }
 
-    protected void onSoftKeyLeft() {
+    protected void onSoftKeyRight() {
     }
 
     public abstract void onItemSelected(int index);
@@ -114,7 +114,7 @@ public abstract class ListScreen extends BaseScreen {
         getItem(0).cells.addElement(new TextCell(text));
     }
 
-    protected final void onKeyPressed(int key) {
+    protected final void onKeyReleased(int key) {
         int i = canvas.getGameAction(key);
         // Number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire
         if (key == 50) {

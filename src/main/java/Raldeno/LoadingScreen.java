@@ -39,8 +39,8 @@ public final class LoadingScreen implements GameScreen {
     public final void onShow() {
     }
 
-    public final void keyPressed(int keyCode) {
-        if (keyCode == Application.topBound) {
+    public final void keyReleased(int keyCode) {
+        if (keyCode == Application.rightSoftKey) {
             Championship.returnToMenu();
         }
     }

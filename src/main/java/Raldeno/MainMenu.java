@@ -3,7 +3,7 @@ package Raldeno;
 public final class MainMenu extends ListScreen
         {
 
-    protected final void onSoftKeyLeft()
+    protected final void onSoftKeyRight()
     {
     }
 

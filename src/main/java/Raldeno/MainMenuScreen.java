@@ -33,7 +33,7 @@ public final class MainMenuScreen extends ListScreen {
         }
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         Application.getScreens().setScreen(new MainMenu());
     }
 

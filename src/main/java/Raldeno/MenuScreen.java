@@ -24,7 +24,7 @@ public abstract class MenuScreen extends BaseScreen {
         return (Column) columns.elementAt(idx);
     }
 
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onKeyPressed(int keyCode) {
     }
 
     protected final void drawScrollArrows(Graphics g) {
@@ -46,7 +46,7 @@ public abstract class MenuScreen extends BaseScreen {
         getColumn(0).cells.addElement(new TextCell(label));
     }
 
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKeyReleased(int keyCode) {
         int action = canvas.getGameAction(keyCode);
         if (keyCode == 50) action = 1; // '2' -> UP
         else if (keyCode == 56) action = 6; // '8' -> DOWN
@@ -169,7 +169,7 @@ public abstract class MenuScreen extends BaseScreen {
     protected void onSelect() {
     }
 
-    protected void onSoftKeyLeft() {
+    protected void onSoftKeyRight() {
     }
 
     private static int spacing = 4;

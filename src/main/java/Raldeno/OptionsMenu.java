@@ -170,7 +170,7 @@ extends ListScreen {
     }
 
     @Override
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         OptionsMenu.saveConfiguration();
         if (Application.canvas.state != 3) {
             Application.getScreens().setScreen(new PauseMenu());

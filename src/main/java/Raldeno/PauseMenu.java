@@ -67,7 +67,7 @@ public final class PauseMenu extends ListScreen {
         }
     }
 
-    protected final void onSoftKeyLeft() {}
+    protected final void onSoftKeyRight() {}
 
     protected final void onSelect() {
         onItemSelected(selectedIndex);

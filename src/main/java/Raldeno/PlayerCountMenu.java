@@ -28,7 +28,7 @@ public final class PlayerCountMenu extends BaseScreen {
                 midX, cy + lineH, 33);
     }
 
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKeyReleased(int keyCode) {
         int action = canvas.getGameAction(keyCode);
         if (keyCode == 50) action = 1;      // '2' -> UP
         else if (keyCode == 56) action = 6; // '8' -> DOWN
@@ -51,7 +51,7 @@ public final class PlayerCountMenu extends BaseScreen {
         }
     }
 
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onKeyPressed(int keyCode) {
     }
 
     public PlayerCountMenu() {
@@ -60,7 +60,7 @@ public final class PlayerCountMenu extends BaseScreen {
         setOverlay(new TextBanner(Application.texts.lookup("GAME_TYPE_HOT_SEAT")));
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         HintScreen.show(this, 0, 3);
     }
 

@@ -14,7 +14,7 @@ public final class PlayerNameDialog extends TextEntryScreen {
 		setOverlay(new TextBanner(Application.texts.lookup("ID_ENTER_PLAYER_NAME")));
 	}
 
-	protected final void onKeyPressed(int key) {
+	protected final void onKeyReleased(int key) {
 	}
 
 	protected final void onSelect() {
@@ -37,7 +37,7 @@ public final class PlayerNameDialog extends TextEntryScreen {
 		}
 	}
 
-	protected final void onSoftKeyLeft() {
+	protected final void onSoftKeyRight() {
 		HintScreen.show(this, HintScreen.FLAG_BACK, 3);
 	}
 

@@ -12,7 +12,7 @@ extends TextScreen {
     }
 
     @Override
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         Application.getScreens().setScreen(new PauseMenu());
     }
 

@@ -15,7 +15,7 @@ public final class QuitMenu extends TextScreen {
 
     }
 
-    protected final void onSoftKeyLeft()
+    protected final void onSoftKeyRight()
     {
         Application.getScreens().setScreen(new MainMenu());
     }

@@ -45,9 +45,9 @@ public class RaceIntroScreen implements GameScreen
     }
     
     
-    public final void keyPressed(int i)
+    public final void keyReleased(int i)
     {
-        if (i==Application.topBound )
+        if (i==Application.rightSoftKey )
         {
             Championship.returnToMenu ();
         

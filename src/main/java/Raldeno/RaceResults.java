@@ -74,9 +74,9 @@ public final class RaceResults implements GameScreen {
         }
     }
 
-    public final void keyPressed(int i) {
+    public final void keyReleased(int i) {
 
-        int leftKey = Application.leftBound;
+        int leftKey = Application.leftSoftKey;
 
         if (!Application.getWorld().isPaused() && i == leftKey) {
             if (congratsPanel == null) {

@@ -63,8 +63,8 @@ implements GameScreen {
     }
 
     @Override
-    public final void keyPressed(int keyCode) {
-        if (keyCode != Application.topBound) return;
+    public final void keyReleased(int keyCode) {
+        if (keyCode != Application.rightSoftKey) return;
         Championship.returnToMenu();
     }
 }

@@ -79,13 +79,13 @@ public final class RaceSummaryScreen implements GameScreen {
 		}
 	}
 
-	public final void keyPressed(int key) {
+	public final void keyReleased(int key) {
 		// Check if game is paused
 		final Championship world = Application.getWorld();
         if (world.isPaused()) {
             return;
         }
-		if (key == Application.leftBound) {
+		if (key == Application.leftSoftKey) {
 			// Proceed with simulation when enter is pressed.
 			if(MainMenu.screenState == 3) {
 				if(outcome > 0) {

@@ -63,6 +63,6 @@ public final class RankingScreen extends TableScreen {
         }
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
     }
 }

@@ -14,7 +14,7 @@ extends TextScreen {
     }
 
     @Override
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         Application.getScreens().setScreen(new MainMenu());
     }
 

@@ -39,6 +39,6 @@ public final class RoundResultsScreen extends TableScreen {
     protected final void onSelect() {
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
     }
 }

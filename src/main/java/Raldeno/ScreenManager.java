@@ -42,13 +42,13 @@ public final class ScreenManager {
                 // dispatch queued key events until the queue is empty or the screen is gone
                 while ((event = GameView.pollKeyEvent()) != null && this.screen != null) {
                     if (event.pressed) {
-                        this.screen.onKeyReleased(event.keyCode);
-                    } else if (event.keyCode == Application.leftBound) {
-                        this.screen.onSelect();
-                    } else if (event.keyCode == Application.topBound) {
-                        this.screen.onSoftKeyLeft();
-                    } else {
                         this.screen.onKeyPressed(event.keyCode);
+                    } else if (event.keyCode == Application.leftSoftKey) {
+                        this.screen.onSelect();
+                    } else if (event.keyCode == Application.rightSoftKey) {
+                        this.screen.onSoftKeyRight();
+                    } else {
+                        this.screen.onKeyReleased(event.keyCode);
 
                         if (this.canvas != null && this.screen != null) {
                             this.canvas.getGameAction(event.keyCode);

@@ -39,9 +39,9 @@ public final class SplashScreen extends BaseScreen {
 
     public final void drawChrome(Graphics g) {}
 
-    protected final void onKeyReleased(int keyCode) {}
-
     protected final void onKeyPressed(int keyCode) {}
+
+    protected final void onKeyReleased(int keyCode) {}
 
     // the game is initialised over a few frames so the splash is shown first
     public final void paint(Graphics g) {
@@ -63,5 +63,5 @@ public final class SplashScreen extends BaseScreen {
 
     protected final void onSelect() {}
 
-    protected final void onSoftKeyLeft() {}
+    protected final void onSoftKeyRight() {}
 }

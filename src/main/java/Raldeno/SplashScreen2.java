@@ -31,7 +31,7 @@ public final class SplashScreen2 extends BaseScreen {
     public final void drawChrome(Graphics g) {
     }
 
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onKeyPressed(int keyCode) {
         if (splashIndex < splashColors.length - 1) {
             splashIndex++;
             elapsed = 0L;
@@ -40,7 +40,7 @@ public final class SplashScreen2 extends BaseScreen {
         }
     }
 
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKeyReleased(int keyCode) {
     }
 
     public final void paint(Graphics g) {
@@ -52,7 +52,7 @@ public final class SplashScreen2 extends BaseScreen {
     protected final void onSelect() {
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
     }
 
     private int splashIndex;

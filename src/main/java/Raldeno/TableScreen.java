@@ -39,7 +39,7 @@ public abstract class TableScreen extends BaseScreen {
         return (Column) columns.elementAt(index);
     }
 
-    protected final void onKeyReleased(int key) {
+    protected final void onKeyPressed(int key) {
     }
 
     public final void paint(Graphics g) {
@@ -133,7 +133,7 @@ public abstract class TableScreen extends BaseScreen {
     protected void onSelect() {
     }
 
-    protected void onSoftKeyLeft() {
+    protected void onSoftKeyRight() {
     }
 
     public final void clearColumns() {
@@ -146,7 +146,7 @@ public abstract class TableScreen extends BaseScreen {
         getColumn(column).cells.addElement(cell);
     }
 
-    protected final void onKeyPressed(int k) {
+    protected final void onKeyReleased(int k) {
         int i = canvas.getGameAction(k);
         // Number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire
         if (k == 50) {

@@ -23,7 +23,7 @@ public abstract class TextEntryScreen extends BaseScreen {
                 1 + hw / 2 + width / 2, screenY, 16 | 4, 0);
     }
 
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onKeyPressed(int keyCode) {
         if (keyCode == -8) { // backspace
             lastKey = -1;
             pressCount = 0;

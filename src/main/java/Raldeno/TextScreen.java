@@ -54,10 +54,10 @@ public class TextScreen extends BaseScreen {
         }
     }
 
-    protected final void onKeyReleased(int key) {
+    protected final void onKeyPressed(int key) {
     }
 
-    protected final void onKeyPressed(int key) {
+    protected final void onKeyReleased(int key) {
         int i = canvas.getGameAction(key);
         // Number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire
         if (key == 50) {
@@ -78,7 +78,7 @@ public class TextScreen extends BaseScreen {
         }
     }
 
-    protected void onSoftKeyLeft() {
+    protected void onSoftKeyRight() {
         if (rightIcon != null && nextScreen != null) {
             Application.getScreens().setScreen(nextScreen);
             nextScreen.resetState();

@@ -77,12 +77,12 @@ public final class TitleScreen extends BaseScreen {
         startGame();
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         Application.soundOn = false;
         startGame();
     }
 
-    protected final void onKeyReleased(int keyCode) {}
-
     protected final void onKeyPressed(int keyCode) {}
+
+    protected final void onKeyReleased(int keyCode) {}
 }

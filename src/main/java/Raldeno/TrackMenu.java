@@ -47,7 +47,7 @@ public final class TrackMenu extends BaseScreen {
         drawScrollArrows(g);
     }
 
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKeyReleased(int keyCode) {
         int action = canvas.getGameAction(keyCode);
         if (keyCode == 50) action = 1;
         else if (keyCode == 56) action = 6;
@@ -81,7 +81,7 @@ public final class TrackMenu extends BaseScreen {
         }
     }
 
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onKeyPressed(int keyCode) {
     }
 
     public TrackMenu() {
@@ -109,7 +109,7 @@ public final class TrackMenu extends BaseScreen {
         LookupRandom.nextBounded(3);
     }
 
-    protected final void onSoftKeyLeft() {
+    protected final void onSoftKeyRight() {
         if (MainMenu.screenState == 2) {
             HintScreen.show(this, HintScreen.FLAG_RETRY, 3);
         } else if (MainMenu.screenState == 5) {
