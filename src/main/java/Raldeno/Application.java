@@ -26,7 +26,7 @@ public class Application extends MIDlet implements Runnable {
     public static StringTable texts = null;
     public static Application instance;
     public static Championship world;
-    public static GameRenderer clock;
+    public static GameRenderer menuRenderer;
     public static GameView canvas = new GameView();
     public static ScreenManager screens = new ScreenManager();
     public static ResultsStore settings;
@@ -63,14 +63,14 @@ public class Application extends MIDlet implements Runnable {
 
     }
 
-    public static void vibrate2(int duration) {
+    public static void vibrate(int duration) {
 
         if (OptionsMenu.vibrationEnabled) {
             Display.getDisplay(instance).vibrate(duration);
         }
     }
 
-    public static void startRace()                      // Начать гонку
+    public static void returnToCareer()
     {
 
         renderer.loadTrack("/trck1.tk", 0);
@@ -101,7 +101,7 @@ public class Application extends MIDlet implements Runnable {
 
     }
 
-    public static void restartRace()            // Перезагрузка гонки
+    public static void returnToMainMenu()
     {
 
         renderer.loadTrack("/trck1.tk", 0);
@@ -215,7 +215,7 @@ public class Application extends MIDlet implements Runnable {
             }
 
             ImageAssets.loadAll();
-            clock = new GameRenderer();
+            menuRenderer = new GameRenderer();
 
             screens.setCanvas(canvas);
             screenWidth = ((Displayable) canvas).getWidth();

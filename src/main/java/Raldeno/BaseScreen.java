@@ -142,8 +142,8 @@ public abstract class BaseScreen {
         width = Application.screenWidth;
         height = 94;
         if (overlay != null) {
-            this.top += overlay.getHeight2();
-            height -= overlay.getHeight2();
+            this.top += overlay.getHeight();
+            height -= overlay.getHeight();
         }
     }
 

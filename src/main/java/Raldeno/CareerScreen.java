@@ -62,7 +62,7 @@ public final class CareerScreen extends BaseScreen {
         if (Championship.isChampionshipFinished()) {
             Championship.resetChampionship();
             Championship.clearState();
-            HintScreen.show(new MainMenu(), HintScreen.FLAG_NEXT, 1);
+            HintScreen.show(new MainMenu(), HintScreen.HINT_END_OF_CHAMPIONSHIPS, 1);
         } else if (this.selectedIndex == 0) {
             TrackMenu.chosenTrack = Championship.roundsPlayed;
             Application.getInstance().startGame();

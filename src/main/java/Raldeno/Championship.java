@@ -390,10 +390,9 @@ public  final  class Championship
     }
 
     
-    public static void returnToMenu()
+    public static void showPauseMenu()
     {
-        Championship lWorld = Application.world;
-        lWorld.paused = true;
+        Application.world.paused = true;
         Application.getScreens().setScreen(new PauseMenu());
     }
 

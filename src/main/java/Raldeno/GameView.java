@@ -61,7 +61,7 @@ public final class GameView extends GameCanvas {
                 && Application.getWorld() != null && Application.getWorld().currentScreen != null
                 && !Application.getWorld()
                 .currentScreen.isDone()) {
-            Championship.returnToMenu();
+            Championship.showPauseMenu();
         }
 
         key8Held = key6Held = key4Held = key2Held = false;
@@ -152,7 +152,7 @@ public final class GameView extends GameCanvas {
             Application.screenHeight = this.getHeight();
             switch (this.state) {
                 case 3:
-                    Application.clock.render(graphics);
+                    Application.menuRenderer.render(graphics);
                     return;
                 case 4:
                     Application.world.paint(graphics);

@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class HintScreen extends BaseScreen {
-    public static int FLAG_NONE = 0;
-    public static int FLAG_BACK = 1;
-    public static int FLAG_RETRY = 5;
-    public static int FLAG_NEXT = 10;
+    public static int HINT_HOTSEAT = 0;
+    public static int HINT_CHAMPIONSHIPS = 1;
+    public static int HINT_QUICK_RACE = 5;
+    public static int HINT_END_OF_CHAMPIONSHIPS = 10;
 
     private static int HEADER_HINT_ID = 21;
     private static boolean[] shownHints = new boolean[23];

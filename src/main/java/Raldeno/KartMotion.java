@@ -181,13 +181,13 @@ final class KartMotion {
 
          this.offset += (delta << 1) * this.steer / 4096L;
          if (this.offset < -offsetLimit) {
-            Application.vibrate2(300);
+            Application.vibrate(300);
             this.offset = -offsetClamp;
             if (this.speed > 122880L) {
                this.speed = 9000L * this.speed / 10000L;
             }
          } else if (this.offset > offsetLimit) {
-            Application.vibrate2(300);
+            Application.vibrate(300);
             this.offset = offsetClamp;
             if (this.speed > 122880L) {
                this.speed = 9000L * this.speed / 10000L;

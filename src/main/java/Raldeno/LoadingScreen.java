@@ -41,7 +41,7 @@ public final class LoadingScreen implements GameScreen {
 
     public final void keyReleased(int keyCode) {
         if (keyCode == Application.rightSoftKey) {
-            Championship.returnToMenu();
+            Championship.showPauseMenu();
         }
     }
 

@@ -33,7 +33,7 @@ public final class MainMenu extends ListScreen
             case 0:
                 screenState = 2;
                 PlayerNameDialog.playerName = Application.texts.lookup("EDIT_PLAYERS_DEFAULT_PLAYER");
-                HintScreen.show(new TrackMenu(), HintScreen.FLAG_RETRY, 3);
+                HintScreen.show(new TrackMenu(), HintScreen.HINT_QUICK_RACE, 3);
                 break;
 
             case 1:
@@ -44,18 +44,18 @@ public final class MainMenu extends ListScreen
                     Championship.resetChampionship();
                     Championship.totalPoints = 0;
                     RaceTrack.globalCounter = 0;
-                    HintScreen.show(new PlayerNameDialog(), HintScreen.FLAG_BACK, 3);
+                    HintScreen.show(new PlayerNameDialog(), HintScreen.HINT_CHAMPIONSHIPS, 3);
                 } else
                 {
                     PlayerNameDialog.playerName = OptionsMenu.profileName;
-                    HintScreen.show(new MainMenuScreen(), HintScreen.FLAG_BACK, 3);
+                    HintScreen.show(new MainMenuScreen(), HintScreen.HINT_CHAMPIONSHIPS, 3);
                 }
                 break;
 
             case 2:
                 RaceResults.clearAll();
                 screenState = 5;
-                HintScreen.show(new PlayerCountMenu(), 0, 3);
+                HintScreen.show(new PlayerCountMenu(), HintScreen.HINT_HOTSEAT, 3);
                 break;
 
             case 3:

@@ -110,10 +110,6 @@ extends ListScreen {
         }
     }
 
-    private void addText2(String text) {
-        this.addCell(new TextCell(text), 0);
-    }
-
     private void rebuildMenu() {
         this.clearRows();
         if (languageIndex != StringTable.currentLanguage) {
@@ -125,19 +121,19 @@ extends ListScreen {
             PlayerNameDialog.playerName = Application.texts.lookup("EDIT_PLAYERS_DEFAULT_PLAYER");
         }
         if (Application.soundOn) {
-            this.addText2(Application.texts.lookup("OPTIONS_SOUND_ON"));
+            this.addText(Application.texts.lookup("OPTIONS_SOUND_ON"));
         } else {
-            this.addText2(Application.texts.lookup("OPTIONS_SOUND_OFF"));
+            this.addText(Application.texts.lookup("OPTIONS_SOUND_OFF"));
         }
         if (vibrationEnabled) {
-            this.addText2(Application.texts.lookup("OPTIONS_VIBRATION_ON"));
+            this.addText(Application.texts.lookup("OPTIONS_VIBRATION_ON"));
         } else {
-            this.addText2(Application.texts.lookup("OPTIONS_VIBRATION_OFF"));
+            this.addText(Application.texts.lookup("OPTIONS_VIBRATION_OFF"));
         }
         if (Application.canvas.state == 3) {
-            this.addText2(Application.texts.lookup("OPTIONS_RESETAPP_DATA"));
+            this.addText(Application.texts.lookup("OPTIONS_RESETAPP_DATA"));
             if (Application.texts.getLangCount() > 1) {
-                this.addText2(new StringBuffer().append(Application.texts.lookup("ID_LANGUAGE")).append(Application.texts.lookup(languageKeys[languageIndex])).toString());
+                this.addText(new StringBuffer().append(Application.texts.lookup("ID_LANGUAGE")).append(Application.texts.lookup(languageKeys[languageIndex])).toString());
             }
         }
     }
@@ -153,7 +149,7 @@ extends ListScreen {
         } else if (index == 1) {
             vibrationEnabled = !vibrationEnabled;
             if (vibrationEnabled) {
-                Application.vibrate2(400);
+                Application.vibrate(400);
             }
         } else if (index == 2) {
             Application.getScreens().setScreen(new ResetAppDialog());

@@ -5,5 +5,5 @@ import javax.microedition.lcdui.Graphics;
 public interface Overlay {
     void paint(Graphics g);
 
-    int getHeight2();
+    int getHeight();
 }

@@ -61,7 +61,7 @@ public final class PlayerCountMenu extends BaseScreen {
     }
 
     protected final void onSoftKeyRight() {
-        HintScreen.show(this, 0, 3);
+        HintScreen.show(this, HintScreen.HINT_HOTSEAT, 3);
     }
 
     protected final void onSelect() {

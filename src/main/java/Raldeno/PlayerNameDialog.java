@@ -38,7 +38,7 @@ public final class PlayerNameDialog extends TextEntryScreen {
 	}
 
 	protected final void onSoftKeyRight() {
-		HintScreen.show(this, HintScreen.FLAG_BACK, 3);
+		HintScreen.show(this, HintScreen.HINT_CHAMPIONSHIPS, 3);
 	}
 
 }

@@ -22,6 +22,6 @@ extends TextScreen {
             Championship.saveState();
         }
         Application.getScreens().setScreen(null);
-        Application.restartRace();
+        Application.returnToMainMenu();
     }
 }

@@ -49,7 +49,7 @@ public class RaceIntroScreen implements GameScreen
     {
         if (i==Application.rightSoftKey )
         {
-            Championship.returnToMenu ();
+            Championship.showPauseMenu ();
         
         }
         

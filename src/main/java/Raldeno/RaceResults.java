@@ -90,7 +90,7 @@ public final class RaceResults implements GameScreen {
                 table = null;
 
             } else {
-                Application.restartRace();
+                Application.returnToMainMenu();
 
                 return;
             }

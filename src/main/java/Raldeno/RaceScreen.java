@@ -65,6 +65,6 @@ implements GameScreen {
     @Override
     public final void keyReleased(int keyCode) {
         if (keyCode != Application.rightSoftKey) return;
-        Championship.returnToMenu();
+        Championship.showPauseMenu();
     }
 }

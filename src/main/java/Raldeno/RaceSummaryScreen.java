@@ -91,14 +91,14 @@ public final class RaceSummaryScreen implements GameScreen {
 				if(outcome > 0) {
 					// Restart race
 					Championship.roundsPlayed--;
-					Application.startRace();
+					Application.returnToCareer();
 				} else {
 					// Unlock next step and start next level
 					ResultsStore.unlockLevel(Championship.roundsPlayed);
-					Application.startRace();
+					Application.returnToCareer();
 				}
 			} else {
-				Application.restartRace();
+				Application.returnToMainMenu();
 			}
 		}
 	}

@@ -63,7 +63,6 @@ public abstract class TextEntryScreen extends BaseScreen {
     }
 
     private void appendChar(int keyCode, int count) {
-        int idx = 0;
         char c = charForKey(keyCode, count);
         if (c != 0) {
             if (text.length() < maxLength) {
@@ -77,26 +76,26 @@ public abstract class TextEntryScreen extends BaseScreen {
 
     private static char charForKey(int keyCode, int count) {
         switch (keyCode) {
-            case 50: return keysFor1[count % 3]; // 2
-            case 51: return keysFor2[count % 3]; // 3
-            case 52: return keysFor3[count % 3]; // 4
-            case 53: return keysFor4[count % 3]; // 5
-            case 54: return keysFor5[count % 3]; // 6
-            case 55: return keysFor6[count % 4]; // 7
-            case 56: return keysFor7[count % 3]; // 8
-            case 57: return keysFor8[count % 4]; // 9
+            case 50: return keysFor2[count % 3]; // 2
+            case 51: return keysFor3[count % 3]; // 3
+            case 52: return keysFor4[count % 3]; // 4
+            case 53: return keysFor5[count % 3]; // 5
+            case 54: return keysFor6[count % 3]; // 6
+            case 55: return keysFor7[count % 4]; // 7
+            case 56: return keysFor8[count % 3]; // 8
+            case 57: return keysFor9[count % 4]; // 9
             default: return 0;
         }
     }
 
-    private static char[] keysFor1 = new char[]{'A', 'B', 'C'};
-    private static char[] keysFor2 = new char[]{'D', 'E', 'F'};
-    private static char[] keysFor3 = new char[]{'G', 'H', 'I'};
-    private static char[] keysFor4 = new char[]{'J', 'K', 'L'};
-    private static char[] keysFor5 = new char[]{'M', 'N', 'O'};
-    private static char[] keysFor6 = new char[]{'P', 'Q', 'R', 'S'};
-    private static char[] keysFor7 = new char[]{'T', 'U', 'V'};
-    private static char[] keysFor8 = new char[]{'W', 'X', 'Y', 'Z'};
+    private static char[] keysFor2 = new char[]{'A', 'B', 'C'};
+    private static char[] keysFor3 = new char[]{'D', 'E', 'F'};
+    private static char[] keysFor4 = new char[]{'G', 'H', 'I'};
+    private static char[] keysFor5 = new char[]{'J', 'K', 'L'};
+    private static char[] keysFor6 = new char[]{'M', 'N', 'O'};
+    private static char[] keysFor7 = new char[]{'P', 'Q', 'R', 'S'};
+    private static char[] keysFor8 = new char[]{'T', 'U', 'V'};
+    private static char[] keysFor9 = new char[]{'W', 'X', 'Y', 'Z'};
 
     protected String text;
     private int maxLength = 8;

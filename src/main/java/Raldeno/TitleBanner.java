@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TitleBanner implements Overlay {
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return ImageAssets.miscFrames[0].getHeight() + 9;
     }
 

@@ -111,7 +111,7 @@ public final class TrackMenu extends BaseScreen {
 
     protected final void onSoftKeyRight() {
         if (MainMenu.screenState == 2) {
-            HintScreen.show(this, HintScreen.FLAG_RETRY, 3);
+            HintScreen.show(this, HintScreen.HINT_QUICK_RACE, 3);
         } else if (MainMenu.screenState == 5) {
             Application.getScreens().setScreen(new PlayerCountMenu());
         }
