@@ -1,5 +1,6 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class CareerScreen extends BaseScreen {
@@ -76,26 +77,26 @@ public final class CareerScreen extends BaseScreen {
 
     protected final void onKeyReleased(int kc) {
         int operation = canvas.getGameAction(kc);
-        if (kc == 50) {
-            operation = 1;
-        } else if (kc == 56) {
-            operation = 6;
-        } else if (kc == 52) {
-            operation = 2;
-        } else if (kc == 54) {
-            operation = 5;
-        } else if (kc == 53) {
-            operation = 8;
+        if (kc == Canvas.KEY_NUM2) {
+            operation = Canvas.UP;
+        } else if (kc == Canvas.KEY_NUM8) {
+            operation = Canvas.DOWN;
+        } else if (kc == Canvas.KEY_NUM4) {
+            operation = Canvas.LEFT;
+        } else if (kc == Canvas.KEY_NUM6) {
+            operation = Canvas.RIGHT;
+        } else if (kc == Canvas.KEY_NUM5) {
+            operation = Canvas.FIRE;
         }
 
         switch (operation) {
-            case 2:
+            case Canvas.LEFT:
                 this.selectedIndex = 1 - this.selectedIndex;
                 return;
-            case 5:
+            case Canvas.RIGHT:
                 this.selectedIndex = 1 - this.selectedIndex;
                 return;
-            case 8:
+            case Canvas.FIRE:
                 this.onSelect();
             default:
         }

@@ -70,43 +70,43 @@ public final class GameView extends GameCanvas {
     }
 
     public final void keyReleased(int keyCode) {
-        if (keyCode == 42) {
+        if (keyCode == Canvas.KEY_STAR) {
             keyCode = Application.leftSoftKey;
         }
 
-        if (keyCode == 35) {
+        if (keyCode == Canvas.KEY_POUND) {
             keyCode = Application.rightSoftKey;
         }
 
-        if (keyCode == 50) {
+        if (keyCode == Canvas.KEY_NUM2) {
             key2Held = false;
         }
 
-        if (keyCode == 52) {
+        if (keyCode == Canvas.KEY_NUM4) {
             key4Held = false;
         }
 
-        if (keyCode == 54) {
+        if (keyCode == Canvas.KEY_NUM6) {
             key6Held = false;
         }
 
-        if (keyCode == 56) {
+        if (keyCode == Canvas.KEY_NUM8) {
             key8Held = false;
         }
 
         if (Application.ready) {
             if (this.overlay != null) {
-                if (keyCode == 42) {
+                if (keyCode == Canvas.KEY_STAR) {
                     keyCode = Application.leftSoftKey;
                 }
 
-                if (keyCode == 35) {
+                if (keyCode == Canvas.KEY_POUND) {
                     keyCode = Application.rightSoftKey;
                 }
 
                 if (Application.rightSoftKey != keyCode && Application.leftSoftKey != keyCode) {
                     switch (((Canvas)Application.canvas).getGameAction(keyCode)) {
-                        case 8:
+                        case Canvas.FIRE:
                            Application.canvas.overlay = null;
                     }
                 } else {
@@ -122,19 +122,19 @@ public final class GameView extends GameCanvas {
     }
 
     public final void keyPressed(int keyCode) {
-        if (keyCode == 50) {
+        if (keyCode == Canvas.KEY_NUM2) {
             key2Held = true;
         }
 
-        if (keyCode == 52) {
+        if (keyCode == Canvas.KEY_NUM4) {
             key4Held = true;
         }
 
-        if (keyCode == 54) {
+        if (keyCode == Canvas.KEY_NUM6) {
             key6Held = true;
         }
 
-        if (keyCode == 56) {
+        if (keyCode == Canvas.KEY_NUM8) {
             key8Held = true;
         }
 

@@ -2,6 +2,7 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class HintScreen extends BaseScreen {
@@ -189,20 +190,20 @@ public final class HintScreen extends BaseScreen {
         int action = canvas.getGameAction(keyCode);
 
         // number keys 2, 8, 4, 6 and 5 map to up, down, left, right and fire
-        if (keyCode == 50) {
-            action = 1;
-        } else if (keyCode == 56) {
-            action = 6;
-        } else if (keyCode == 52) {
-            action = 2;
-        } else if (keyCode == 54) {
-            action = 5;
-        } else if (keyCode == 53) {
-            action = 8;
+        if (keyCode == Canvas.KEY_NUM2) {
+            action = Canvas.UP;
+        } else if (keyCode == Canvas.KEY_NUM8) {
+            action = Canvas.DOWN;
+        } else if (keyCode == Canvas.KEY_NUM4) {
+            action = Canvas.LEFT;
+        } else if (keyCode == Canvas.KEY_NUM6) {
+            action = Canvas.RIGHT;
+        } else if (keyCode == Canvas.KEY_NUM5) {
+            action = Canvas.FIRE;
         }
 
         switch (action) {
-        case 8:
+        case Canvas.FIRE:
             onSelect();
             break;
         default:

@@ -2,6 +2,7 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class ListScreen extends BaseScreen {
@@ -117,20 +118,20 @@ public abstract class ListScreen extends BaseScreen {
     protected final void onKeyReleased(int key) {
         int i = canvas.getGameAction(key);
         // Number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire
-        if (key == 50) {
-            i = 1;
-        } else if (key == 56) {
-            i = 6;
-        } else if (key == 52) {
-            i = 2;
-        } else if (key == 54) {
-            i = 5;
-        } else if (key == 53) {
-            i = 8;
+        if (key == Canvas.KEY_NUM2) {
+            i = Canvas.UP;
+        } else if (key == Canvas.KEY_NUM8) {
+            i = Canvas.DOWN;
+        } else if (key == Canvas.KEY_NUM4) {
+            i = Canvas.LEFT;
+        } else if (key == Canvas.KEY_NUM6) {
+            i = Canvas.RIGHT;
+        } else if (key == Canvas.KEY_NUM5) {
+            i = Canvas.FIRE;
         }
         if (enabled) {
             switch (i) {
-                case 1:
+                case Canvas.UP:
                     int size = getItem(0).cells.size();
                     if (selectedIndex > 0) {
                         --selectedIndex;
@@ -145,7 +146,7 @@ public abstract class ListScreen extends BaseScreen {
                         }
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     size = getItem(0).cells.size();
                     if (selectedIndex < size - 1) {
                         ++selectedIndex;
@@ -158,7 +159,7 @@ public abstract class ListScreen extends BaseScreen {
                         topIndex = 0;
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     if(selectedIndex != -1) {
                         onItemSelected(selectedIndex);
                     }

@@ -2,6 +2,7 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class MenuScreen extends BaseScreen {
@@ -48,15 +49,15 @@ public abstract class MenuScreen extends BaseScreen {
 
     protected final void onKeyReleased(int keyCode) {
         int action = canvas.getGameAction(keyCode);
-        if (keyCode == 50) action = 1; // '2' -> UP
-        else if (keyCode == 56) action = 6; // '8' -> DOWN
-        else if (keyCode == 52) action = 2; // '4' -> LEFT
-        else if (keyCode == 54) action = 5; // '6' -> RIGHT
-        else if (keyCode == 53) action = 8; // '5' -> FIRE
+        if (keyCode == Canvas.KEY_NUM2) action = Canvas.UP;
+        else if (keyCode == Canvas.KEY_NUM8) action = Canvas.DOWN;
+        else if (keyCode == Canvas.KEY_NUM4) action = Canvas.LEFT;
+        else if (keyCode == Canvas.KEY_NUM6) action = Canvas.RIGHT;
+        else if (keyCode == Canvas.KEY_NUM5) action = Canvas.FIRE;
 
         if (navigable) {
             switch (action) {
-                case 1: // UP — navigate up
+                case Canvas.UP: // navigate up
                     int a1 = getColumn(0).cells.size();
                     if (selected > 0) {
                         selected--;
@@ -71,7 +72,7 @@ public abstract class MenuScreen extends BaseScreen {
                     }
                     break;
 
-                case 6: // DOWN — navigate down
+                case Canvas.DOWN: // navigate down
                     int a2 = getColumn(0).cells.size();
                     if (selected < a2 - 1) {
                         selected++;
@@ -85,7 +86,7 @@ public abstract class MenuScreen extends BaseScreen {
                     }
                     break;
 
-                case 8: // FIRE — select
+                case Canvas.FIRE: // select
                     if (selected != -1) {
                         onItemChosen(selected);
                     }

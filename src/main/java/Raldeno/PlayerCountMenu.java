@@ -1,5 +1,6 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayerCountMenu extends BaseScreen {
@@ -30,23 +31,23 @@ public final class PlayerCountMenu extends BaseScreen {
 
     protected final void onKeyReleased(int keyCode) {
         int action = canvas.getGameAction(keyCode);
-        if (keyCode == 50) action = 1;      // '2' -> UP
-        else if (keyCode == 56) action = 6; // '8' -> DOWN
-        else if (keyCode == 52) action = 2; // '4' -> LEFT
-        else if (keyCode == 54) action = 5; // '6' -> RIGHT
-        else if (keyCode == 53) action = 8; // '5' -> FIRE
+        if (keyCode == Canvas.KEY_NUM2) action = Canvas.UP;
+        else if (keyCode == Canvas.KEY_NUM8) action = Canvas.DOWN;
+        else if (keyCode == Canvas.KEY_NUM4) action = Canvas.LEFT;
+        else if (keyCode == Canvas.KEY_NUM6) action = Canvas.RIGHT;
+        else if (keyCode == Canvas.KEY_NUM5) action = Canvas.FIRE;
 
-        if (action == 8) { // FIRE
+        if (action == Canvas.FIRE) {
             onSelect();
-        } else if (action == 5) { // RIGHT
+        } else if (action == Canvas.RIGHT) {
             if (playerCount < 4) {
                 playerCount++;
             }
-        } else if (action == 2) { // LEFT
+        } else if (action == Canvas.LEFT) {
             if (playerCount > 2) {
                 playerCount--;
             }
-        } else if (action == 8) { // FIRE
+        } else if (action == Canvas.FIRE) {
             onSelect();
         }
     }

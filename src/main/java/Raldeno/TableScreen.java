@@ -2,6 +2,7 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class TableScreen extends BaseScreen {
@@ -149,18 +150,18 @@ public abstract class TableScreen extends BaseScreen {
     protected final void onKeyReleased(int k) {
         int i = canvas.getGameAction(k);
         // Number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire
-        if (k == 50) {
-            i = 1;
-        } else if (k == 56) {
-            i = 6;
-        } else if (k == 52) {
-            i = 2;
-        } else if (k == 54) {
-            i = 5;
-        } else if (k == 53) {
-            i = 8;
+        if (k == Canvas.KEY_NUM2) {
+            i = Canvas.UP;
+        } else if (k == Canvas.KEY_NUM8) {
+            i = Canvas.DOWN;
+        } else if (k == Canvas.KEY_NUM4) {
+            i = Canvas.LEFT;
+        } else if (k == Canvas.KEY_NUM6) {
+            i = Canvas.RIGHT;
+        } else if (k == Canvas.KEY_NUM5) {
+            i = Canvas.FIRE;
         }
-        if (i == 8) {
+        if (i == Canvas.FIRE) {
             onSelect();
         }
     }

@@ -1,5 +1,6 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class TextEntryScreen extends BaseScreen {
@@ -76,14 +77,14 @@ public abstract class TextEntryScreen extends BaseScreen {
 
     private static char charForKey(int keyCode, int count) {
         switch (keyCode) {
-            case 50: return keysFor2[count % 3]; // 2
-            case 51: return keysFor3[count % 3]; // 3
-            case 52: return keysFor4[count % 3]; // 4
-            case 53: return keysFor5[count % 3]; // 5
-            case 54: return keysFor6[count % 3]; // 6
-            case 55: return keysFor7[count % 4]; // 7
-            case 56: return keysFor8[count % 3]; // 8
-            case 57: return keysFor9[count % 4]; // 9
+            case Canvas.KEY_NUM2: return keysFor2[count % 3];
+            case Canvas.KEY_NUM3: return keysFor3[count % 3];
+            case Canvas.KEY_NUM4: return keysFor4[count % 3];
+            case Canvas.KEY_NUM5: return keysFor5[count % 3];
+            case Canvas.KEY_NUM6: return keysFor6[count % 3];
+            case Canvas.KEY_NUM7: return keysFor7[count % 4];
+            case Canvas.KEY_NUM8: return keysFor8[count % 3];
+            case Canvas.KEY_NUM9: return keysFor9[count % 4];
             default: return 0;
         }
     }

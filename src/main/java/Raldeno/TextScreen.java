@@ -2,6 +2,7 @@ package Raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class TextScreen extends BaseScreen {
@@ -60,19 +61,19 @@ public class TextScreen extends BaseScreen {
     protected final void onKeyReleased(int key) {
         int i = canvas.getGameAction(key);
         // Number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire
-        if (key == 50) {
-            i = 1;
-        } else if (key == 56) {
-            i = 6;
-        } else if (key == 52) {
-            i = 2;
-        } else if (key == 54) {
-            i = 5;
-        } else if (key == 53) {
-            i = 8;
+        if (key == Canvas.KEY_NUM2) {
+            i = Canvas.UP;
+        } else if (key == Canvas.KEY_NUM8) {
+            i = Canvas.DOWN;
+        } else if (key == Canvas.KEY_NUM4) {
+            i = Canvas.LEFT;
+        } else if (key == Canvas.KEY_NUM6) {
+            i = Canvas.RIGHT;
+        } else if (key == Canvas.KEY_NUM5) {
+            i = Canvas.FIRE;
         }
         switch (i) {
-            case 8:
+            case Canvas.FIRE:
                 onSelect();
                 break;
         }

@@ -1,5 +1,6 @@
 package Raldeno;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TrackMenu extends BaseScreen {
@@ -49,14 +50,14 @@ public final class TrackMenu extends BaseScreen {
 
     protected final void onKeyReleased(int keyCode) {
         int action = canvas.getGameAction(keyCode);
-        if (keyCode == 50) action = 1;
-        else if (keyCode == 56) action = 6;
-        else if (keyCode == 52) action = 2;
-        else if (keyCode == 54) action = 5;
-        else if (keyCode == 53) action = 8;
+        if (keyCode == Canvas.KEY_NUM2) action = Canvas.UP;
+        else if (keyCode == Canvas.KEY_NUM8) action = Canvas.DOWN;
+        else if (keyCode == Canvas.KEY_NUM4) action = Canvas.LEFT;
+        else if (keyCode == Canvas.KEY_NUM6) action = Canvas.RIGHT;
+        else if (keyCode == Canvas.KEY_NUM5) action = Canvas.FIRE;
 
         switch (action) {
-            case 1: // UP — previous track
+            case Canvas.UP: // previous track
                 // in championship mode the track cannot be changed
                 if (MainMenu.screenState != 3) {
                     trackIndex--;
@@ -66,7 +67,7 @@ public final class TrackMenu extends BaseScreen {
                 }
                 break;
 
-            case 6: // DOWN — next track
+            case Canvas.DOWN: // next track
                 if (MainMenu.screenState != 3) {
                     trackIndex++;
                     if (trackIndex >= 12) {
@@ -75,7 +76,7 @@ public final class TrackMenu extends BaseScreen {
                 }
                 break;
 
-            case 8: // FIRE — confirm
+            case Canvas.FIRE: // confirm
                 onSelect();
                 break;
         }
