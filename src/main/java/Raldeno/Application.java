@@ -1,7 +1,6 @@
 package Raldeno;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -218,8 +217,8 @@ public class Application extends MIDlet implements Runnable {
             menuRenderer = new GameRenderer();
 
             screens.setCanvas(canvas);
-            screenWidth = ((Displayable) canvas).getWidth();
-            screenHeight = ((Displayable) canvas).getHeight();
+            screenWidth = canvas.getWidth();
+            screenHeight = canvas.getHeight();
 
             Display.getDisplay(this).setCurrent(canvas);
 
@@ -245,7 +244,7 @@ public class Application extends MIDlet implements Runnable {
     }
 
     public static boolean isLeftPressed() {
-        if ((((GameCanvas) canvas).getKeyStates() & GameCanvas.LEFT_PRESSED) == 0 && !GameView.key4Held) {
+        if ((canvas.getKeyStates() & GameCanvas.LEFT_PRESSED) == 0 && !GameView.key4Held) {
             return false;
         }
 
@@ -253,7 +252,7 @@ public class Application extends MIDlet implements Runnable {
     }
 
     public static boolean isRightPressed() {
-        if ((((GameCanvas) canvas).getKeyStates() & GameCanvas.RIGHT_PRESSED) == 0 && !GameView.key6Held) {
+        if ((canvas.getKeyStates() & GameCanvas.RIGHT_PRESSED) == 0 && !GameView.key6Held) {
             return false;
         }
 
@@ -261,7 +260,7 @@ public class Application extends MIDlet implements Runnable {
     }
 
     public static boolean isUpPressed() {
-        if ((((GameCanvas) canvas).getKeyStates() & GameCanvas.UP_PRESSED) == 0 && !GameView.key2Held) {
+        if ((canvas.getKeyStates() & GameCanvas.UP_PRESSED) == 0 && !GameView.key2Held) {
             return false;
         }
 
@@ -269,7 +268,7 @@ public class Application extends MIDlet implements Runnable {
     }
 
     public static boolean isDownPressed() {
-        if ((((GameCanvas) canvas).getKeyStates() & GameCanvas.DOWN_PRESSED) == 0 && !GameView.key8Held) {
+        if ((canvas.getKeyStates() & GameCanvas.DOWN_PRESSED) == 0 && !GameView.key8Held) {
             return false;
         }
 
@@ -405,21 +404,21 @@ public class Application extends MIDlet implements Runnable {
                     if (canvas.state == 3) {
                         GameRenderer.updateGame(4096L * l2 / 1000L);
                         canvas.renderFrame();
-                        ((GameCanvas) canvas).flushGraphics();
+                        canvas.flushGraphics();
                     } else {
                         boolean flag = false;
-                        if (!paused && ((Displayable) canvas).isShown()) {
+                        if (!paused && canvas.isShown()) {
                             if (!world.isPaused()) {
                                 if (flag = world.update(4096L * l2 / 1000L)) {
                                     canvas.renderFrame();
-                                    ((GameCanvas) canvas).flushGraphics();
+                                    canvas.flushGraphics();
                                 }
                             } else {
                                 lastFrameTime = System.currentTimeMillis();
 
                                 screens.update(4096L * l2 / 1000L);
                                 canvas.renderFrame();
-                                ((GameCanvas) canvas).flushGraphics();
+                                canvas.flushGraphics();
                             }
                         } else {
                             lastFrameTime = System.currentTimeMillis();

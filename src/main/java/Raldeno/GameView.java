@@ -105,7 +105,7 @@ public final class GameView extends GameCanvas {
                 }
 
                 if (Application.rightSoftKey != keyCode && Application.leftSoftKey != keyCode) {
-                    switch (((Canvas)Application.canvas).getGameAction(keyCode)) {
+                    switch (Application.canvas.getGameAction(keyCode)) {
                         case Canvas.FIRE:
                            Application.canvas.overlay = null;
                     }

@@ -45,15 +45,15 @@ final class KartMotion {
       SpriteSet.maxFrames = SpriteSet.defaultFrames;
       this.display.solid = 0;
       long farScale = Application.renderer.getFarScale();
-      long step = (4096L - farScale) / (long)(SpriteSet.maxFrames - 1);
+      long step = (4096L - farScale) / (SpriteSet.maxFrames - 1);
       int[] widths = new int[SpriteSet.maxFrames];
       int[] heights = new int[SpriteSet.maxFrames];
 
       // one scaled frame size per distance step
       int frame;
       for (frame = 0; frame < SpriteSet.maxFrames; ++frame) {
-         widths[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeX / 4096L * (farScale + (long)frame * step) / 4096L / 4096L);
-         heights[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeY / 4096L * (farScale + (long)frame * step) / 4096L / 4096L);
+         widths[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeX / 4096L * (farScale + frame * step) / 4096L / 4096L);
+         heights[frame] = (int)(Application.renderer.projector.scaleFactor * this.display.sizeY / 4096L * (farScale + frame * step) / 4096L / 4096L);
       }
 
       this.sprites = new SpriteSet[4];
@@ -418,7 +418,7 @@ final class KartMotion {
    }
 
    public final long lastLapTime() {
-      return (long)this.lapTime(this.lapCount - 1);
+      return this.lapTime(this.lapCount - 1);
    }
 
    public final void ignoreLabel(String label) {

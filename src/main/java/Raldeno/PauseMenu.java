@@ -30,7 +30,7 @@ public final class PauseMenu extends ListScreen {
             Championship world = Application.getWorld();
             world.resume();
 
-            Application.getScreens().setScreen((BaseScreen)null);
+            Application.getScreens().setScreen(null);
             Application.playMusic("/skiJump.mid");
             break;
         case 1:
@@ -52,7 +52,7 @@ public final class PauseMenu extends ListScreen {
             world.setScreen(introScreen);
             Application.getWorld().resume();
 
-            Application.getScreens().setScreen((BaseScreen)null);
+            Application.getScreens().setScreen(null);
             Application.playMusic("/skiJump.mid");
             break;
         case 2:

@@ -56,7 +56,7 @@ public class RaceIntroScreen implements GameScreen
         else
         {
         
-            int gameAction = ((Canvas) Application.canvas).getGameAction(i);
+            int gameAction = Application.canvas.getGameAction(i);
 
             if (i == Canvas.KEY_NUM2)
                 gameAction = Canvas.UP;

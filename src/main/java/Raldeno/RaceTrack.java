@@ -354,7 +354,7 @@ final class RaceTrack {
         );
 
         if (showBanners && this.horizonTexture1 != null && this.horizonTexture1.image != null) {
-            i = (int) ((long) this.horizonTexture1.image.getWidth() * (this.cameraHeading / 180L) / 4096L);
+            i = (int) (this.horizonTexture1.image.getWidth() * (this.cameraHeading / 180L) / 4096L);
 
             int horizonY;
             if (this.horizonTexture2 != null && this.horizonTexture2.image != null) {

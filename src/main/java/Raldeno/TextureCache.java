@@ -32,7 +32,7 @@ public final class TextureCache {
         for (int i = 0; i < size; i++) {
             SpriteSet s = (SpriteSet) textures.elementAt(i);
             if (s.name.equals(name)) {
-                return (SpriteSet) textures.elementAt(i);
+                return s;
             }
         }
         return null;

@@ -2,7 +2,6 @@ package Raldeno;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -30,9 +29,9 @@ public final class TitleScreen extends BaseScreen {
     }
 
     public final void render(Graphics g) {
-        Application.screenWidth = ((Displayable)Application.canvas).getWidth();
+        Application.screenWidth = Application.canvas.getWidth();
         width = Application.screenWidth;
-        Application.screenHeight = ((Displayable)Application.canvas).getHeight();
+        Application.screenHeight = Application.canvas.getHeight();
         height = Application.screenHeight;
 
         g.setColor(0);

@@ -31,11 +31,11 @@ public final class TrackObject {
 
         String name = new String(chars);
         String path = "/" + name;
-        this.posX = (long) (stream.readInt() << 12);
-        this.posZ = (long) (stream.readInt() << 12);
-        this.sizeX = (long) (stream.readInt() << 12);
-        this.sizeY = (long) (stream.readInt() << 12);
-        this.posY = (long) (stream.readInt() << 12);
+        this.posX = stream.readInt() << 12;
+        this.posZ = stream.readInt() << 12;
+        this.sizeX = stream.readInt() << 12;
+        this.sizeY = stream.readInt() << 12;
+        this.posY = stream.readInt() << 12;
         this.solid = stream.readInt();
         this.state = stream.readInt();
         if (this.state > 0) {
@@ -44,17 +44,17 @@ public final class TrackObject {
 
         SpriteSet.maxFrames = SpriteSet.quality;
         long farScale = Application.renderer.getFarScale();
-        long step = (4096L - farScale) / (long) (SpriteSet.maxFrames - 1);
+        long step = (4096L - farScale) / (SpriteSet.maxFrames - 1);
         int[] frameWidths = new int[SpriteSet.maxFrames];
         int[] frameHeights = new int[SpriteSet.maxFrames];
 
         for (int i = 0; i < SpriteSet.maxFrames; ++i) {
-            frameWidths[i] = (int) ((long) Application.renderer.projector.scaleFactor
+            frameWidths[i] = (int) (Application.renderer.projector.scaleFactor
                     * (this.sizeX / 4096L)
-                    * (farScale + (long) i * step) / 16777216L);
-            frameHeights[i] = (int) ((long) Application.renderer.projector.scaleFactor
+                    * (farScale + i * step) / 16777216L);
+            frameHeights[i] = (int) (Application.renderer.projector.scaleFactor
                     * (this.sizeY / 4096L)
-                    * (farScale + (long) i * step) / 16777216L);
+                    * (farScale + i * step) / 16777216L);
         }
 
         this.curve = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
@@ -65,8 +65,8 @@ public final class TrackObject {
         object.posX = posX;
         object.posY = posY;
         object.posZ = posZ;
-        object.sizeX = (long) (widths[index - 1] << 12);
-        object.sizeY = (long) (heights[index - 1] << 12);
+        object.sizeX = widths[index - 1] << 12;
+        object.sizeY = heights[index - 1] << 12;
         object.solid = solidFlags[index - 1];
         object.state = animatedFlags[index - 1];
         String path = texturePaths[index - 1];
@@ -77,17 +77,17 @@ public final class TrackObject {
 
             SpriteSet.maxFrames = SpriteSet.quality;
             long start = 13L * Application.renderer.getFarScale() / 10L;
-            long step = (4096L - start) / (long) (SpriteSet.maxFrames - 1);
+            long step = (4096L - start) / (SpriteSet.maxFrames - 1);
             int[] frameWidths = new int[SpriteSet.maxFrames];
             int[] frameHeights = new int[SpriteSet.maxFrames];
 
             for (int i = 0; i < SpriteSet.maxFrames; ++i) {
-                frameWidths[i] = (int) ((long) Application.renderer.projector.scaleFactor
+                frameWidths[i] = (int) (Application.renderer.projector.scaleFactor
                         * (object.sizeX / 4096L)
-                        * (start + (long) i * step) / 16777216L);
-                frameHeights[i] = (int) ((long) Application.renderer.projector.scaleFactor
+                        * (start + i * step) / 16777216L);
+                frameHeights[i] = (int) (Application.renderer.projector.scaleFactor
                         * (object.sizeY / 4096L)
-                        * (start + (long) i * step) / 16777216L);
+                        * (start + i * step) / 16777216L);
             }
 
             object.curve = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
