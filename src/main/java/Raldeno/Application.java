@@ -110,9 +110,9 @@ public class Application extends MIDlet implements Runnable {
         MainMenu.screenState = 2;
         screens.setCanvas(canvas);
 
-        ListScreen bq1 = new MainMenu();
-        screens.setScreen(bq1);
-        bq1.resetBounds();
+        ListScreen menu = new MainMenu();
+        screens.setScreen(menu);
+        menu.resetBounds();
 
         canvas.state = 3;
 
@@ -406,10 +406,9 @@ public class Application extends MIDlet implements Runnable {
                         canvas.renderFrame();
                         canvas.flushGraphics();
                     } else {
-                        boolean flag = false;
                         if (!paused && canvas.isShown()) {
                             if (!world.isPaused()) {
-                                if (flag = world.update(4096L * l2 / 1000L)) {
+                                if (world.update(4096L * l2 / 1000L)) {
                                     canvas.renderFrame();
                                     canvas.flushGraphics();
                                 }

@@ -13,10 +13,8 @@ public final class CareerScreen extends BaseScreen {
 
     public CareerScreen() {
         super();
-        int[] animFrames = new int[]{0, 1, 2, 3, 4, 3, 2, 1};
         this.selectedIndex = 0;
         this.trackIcons = null;
-        String[] menuKeys = new String[]{"ID_CAREER_NEXT_RACE", "ID_CAREER_RANKING"};
         this.trackIcons = new SpriteSet[3];
         this.trackIcons[0] = RaceTrack.getImageLoader().loadTexture("/giant_ico.png", 0, 0, null, null);
         this.trackIcons[1] = RaceTrack.getImageLoader().loadTexture("/slalom_ico.png", 0, 0, null, null);

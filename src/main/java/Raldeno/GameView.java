@@ -168,8 +168,7 @@ public final class GameView extends GameCanvas {
 
     public final void drawMessage(String message, int progress, String footer) {
         Graphics graphics = this.prepareGraphics();
-        Image splash = null;
-        splash = RaceIntroScreen.loadImage((String)null);
+        Image splash = RaceIntroScreen.loadImage(null);
         graphics.setColor(0);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         if (splash != null) {

@@ -118,23 +118,20 @@ public final class HintScreen extends BaseScreen {
         }
 
         this.contentHeight = (this.textLines.size() + 1) * Application.fontLarge.getLineHeight();
-        HintScreen self = this;
-        self.needsScroll = self.contentHeight > self.viewHeight;
+        this.needsScroll = this.contentHeight > this.viewHeight;
 
-        self.showScrollbar = self.needsScroll;
+        this.showScrollbar = this.needsScroll;
         if (Application.screenWidth <= 128) {
-            self.showScrollbar = false;
+            this.showScrollbar = false;
         }
-
-        boolean temp = self.needsScroll;
 
         if (hintId <= 100) {
-            self.textLines = RaceIntroScreen.splitText(Application.texts.lookup(hintKeys[hintId]), "+", Application.screenWidth, 2);
+            this.textLines = RaceIntroScreen.splitText(Application.texts.lookup(hintKeys[hintId]), "+", Application.screenWidth, 2);
         } else {
-            self.textLines = RaceIntroScreen.splitText(Application.texts.lookup("ID_HINT_END_OF_CHAMPIONSHIPS1"), "+", Application.screenWidth, 2);
+            this.textLines = RaceIntroScreen.splitText(Application.texts.lookup("ID_HINT_END_OF_CHAMPIONSHIPS1"), "+", Application.screenWidth, 2);
         }
 
-        self.contentHeight = (self.textLines.size() + 1) * Application.fontLarge.getLineHeight() - 2;
+        this.contentHeight = (this.textLines.size() + 1) * Application.fontLarge.getLineHeight() - 2;
     }
 
     public final void paint(Graphics g) {

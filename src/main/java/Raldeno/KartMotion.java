@@ -307,11 +307,9 @@ final class KartMotion {
       Application.renderer.getCourse().estimateProgress(this.position, this.offset, this.track, this.displayPos, this.direction);
       this.display.posX = this.displayPos.componentX;
       this.display.posZ = this.displayPos.componentY;
-      long spawnPos;
       long spawnOffset;
-      if (Application.renderer.getCourse().gates.size() > 0 && Application.renderer.getCourse().nextGate < Application.renderer.getCourse().gates.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().gates.elementAt(Application.renderer.getCourse().nextGate)).distance) <= this.position) {
+      if (Application.renderer.getCourse().gates.size() > 0 && Application.renderer.getCourse().nextGate < Application.renderer.getCourse().gates.size() && ((SpawnPoint)Application.renderer.getCourse().gates.elementAt(Application.renderer.getCourse().nextGate)).distance <= this.position) {
          spawnOffset = ((SpawnPoint)Application.renderer.getCourse().gates.elementAt(Application.renderer.getCourse().nextGate)).lateral;
-         Application.renderer.getCourse().gates.elementAt(Application.renderer.getCourse().nextGate);
          if (Math.abs(this.offset - spawnOffset) < 409L) {
             this.speed = 0L;
          }
@@ -319,7 +317,7 @@ final class KartMotion {
          ++Application.renderer.getCourse().nextGate;
       }
 
-      if (Application.renderer.getCourse().crystals.size() > 0 && Application.renderer.getCourse().nextCrystal < Application.renderer.getCourse().crystals.size() && (spawnPos = ((SpawnPoint)Application.renderer.getCourse().crystals.elementAt(Application.renderer.getCourse().nextCrystal)).distance) <= this.position) {
+      if (Application.renderer.getCourse().crystals.size() > 0 && Application.renderer.getCourse().nextCrystal < Application.renderer.getCourse().crystals.size() && ((SpawnPoint)Application.renderer.getCourse().crystals.elementAt(Application.renderer.getCourse().nextCrystal)).distance <= this.position) {
          spawnOffset = ((SpawnPoint)Application.renderer.getCourse().crystals.elementAt(Application.renderer.getCourse().nextCrystal)).lateral;
          if (Math.abs(this.offset - spawnOffset) < 819L) {
             ++this.crystalsCollected;

@@ -54,12 +54,6 @@ public final class LevelTextures
             }
             else
             {
-                long t = 0L;
-                int midPoint = 4096 * (levelCount * 3) / 4;
-                if (level << 12 > midPoint)
-                {
-                    t = 4096 * (level * 4096 - midPoint) / (levelCount * 4096 - midPoint);
-                }
                 ImageSequence seq = levels[level];
                 seq.frameCount = frameWidth;
             }

@@ -56,7 +56,6 @@ public final class PlayerCountMenu extends BaseScreen {
     }
 
     public PlayerCountMenu() {
-        int[] pingPong = new int[]{0, 1, 2, 1};
         setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
         setOverlay(new TextBanner(Application.texts.lookup("GAME_TYPE_HOT_SEAT")));
     }

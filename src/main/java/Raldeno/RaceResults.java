@@ -76,9 +76,7 @@ public final class RaceResults implements GameScreen {
 
     public final void keyReleased(int i) {
 
-        int leftKey = Application.leftSoftKey;
-
-        if (!Application.getWorld().isPaused() && i == leftKey) {
+        if (!Application.getWorld().isPaused() && i == Application.leftSoftKey) {
             if (congratsPanel == null) {
                 congratsPanel = new TextScreen(false);
 

@@ -18,9 +18,6 @@ final class RaceTrack {
     public static TextureCache getImageLoader() { return imageLoader; }
     public final KartMotion getRider(int r) { return riders[0]; }
     public static final int[] crystalLimits = { 9, 10, 11, 13, 11, 14, 13, 12, 11, 11, 15, 13 };
-    static {
-        int[] offsets = { 100, 80, 60, 50, 40, 30, 25, 20, 15, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0 };
-    }
     private static boolean showBanners = true;
     public int trackIndex;
     public int screenOffset = 0;

@@ -90,14 +90,13 @@ public class TextScreen extends BaseScreen {
         wrapText(text, "+");
     }
 
-    public final void wrapText(String s, String s2) {
-        String plus = s2;
-        lines = RaceIntroScreen.splitText(s, plus, Application.screenWidth, 0);
+    public final void wrapText(String s, String separator) {
+        lines = RaceIntroScreen.splitText(s, separator, Application.screenWidth, 0);
         textHeight = lines.size() * Application.fontSmall.getLineHeight() - 2;
         int arrowsWidth = 5 * ImageAssets.scrollUp.getWidth() / 4;
         updateScrollable();
         // Wrap again leaving room for the scroll arrows
-        lines = RaceIntroScreen.splitText(s, s2, Application.screenWidth - arrowsWidth, 0);
+        lines = RaceIntroScreen.splitText(s, separator, Application.screenWidth - arrowsWidth, 0);
         textHeight = lines.size() * Application.fontSmall.getLineHeight() - 2;
         updateScrollable();
     }

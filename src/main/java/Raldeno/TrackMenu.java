@@ -86,9 +86,6 @@ public final class TrackMenu extends BaseScreen {
     }
 
     public TrackMenu() {
-        int[] bounce = new int[]{0, 1, 2, 1};
-        int[] worlds = new int[]{0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2};
-
         trackIcons = new SpriteSet[3];
         trackIcons[0] = RaceTrack.getImageLoader().loadTexture(
                 "/giant_ico.png", 0, 0, null, null);
