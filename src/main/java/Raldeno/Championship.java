@@ -222,7 +222,7 @@ public  final  class Championship
 
         Application.renderer.initRiders(0);
         Application.renderer.getRider(0).setSpeedScale  (  6144L);
-        Application.renderer.getRider(0).setDriftFactor (  6962L);
+        Application.renderer.getRider(0).setBoostFactor (  6962L);
         Application.renderer.getRider(0).setSteerScale  (  9011L);
         
         Application.renderer.setLapCount (lapCount);
@@ -244,13 +244,13 @@ public  final  class Championship
         if (difficulty==1)
         {
             Application.renderer.getRider(0).setSpeedScale  (  4915L);
-            Application.renderer.getRider(0).setDriftFactor (  4914L);
+            Application.renderer.getRider(0).setBoostFactor (  4914L);
             Application.renderer.getRider(0).setSteerScale  (  24576L);
         }
         else
         {
             Application.renderer.getRider(0).setSpeedScale  (  6144L);
-            Application.renderer.getRider(0).setDriftFactor (  6962L);
+            Application.renderer.getRider(0).setBoostFactor (  6962L);
             Application.renderer.getRider(0).setSteerScale  (  24576L);
         }
         
@@ -272,7 +272,7 @@ public  final  class Championship
         Application.renderer.initRiders(0);
         
         Application.renderer.getRider(0).setSpeedScale  (  6144L);
-        Application.renderer.getRider(0).setDriftFactor (  6962L);
+        Application.renderer.getRider(0).setBoostFactor (  6962L);
         Application.renderer.getRider(0).setSteerScale  (  9011L);
         
         Application.renderer.setLapCount (lapCount);
@@ -372,7 +372,7 @@ public  final  class Championship
         if (!Application.isUpPressed() && Application.renderer.getRaceState ()==1)
             {
                 if (Application.isDownPressed())
-                   Application.renderer.getLeadRider().startDrift ();
+                   Application.renderer.getLeadRider().startBoost ();
                  
                  Application.renderer.getLeadRider().cruise    ();
             }

@@ -61,7 +61,7 @@ public final class Hud
         else
          timeOffset = (Application.renderer.getLeadRider().lastLapTime());
          
-         boostGauge = Application.renderer.getLeadRider().getDriftRatio ();
+         boostGauge = Application.renderer.getLeadRider().getBoostGauge ();
     }
    
 
@@ -156,7 +156,7 @@ public final class Hud
        
             gaugeHeight = (int)boostGauge*barHeight/4096;
             /* Draw progress */
-            if (boostGauge<4096L && Application.renderer.getRider(0).getGhost() == null)
+            if (boostGauge<4096L && Application.renderer.getRider(0).getBoost() == null)
                 graphics.setColor(0x000571a0);
             else
                 graphics.setColor(0x00e3a308);
@@ -178,7 +178,7 @@ public final class Hud
                 }
             }
             else
-                if (Application.renderer.getRider(0).getGhost() != null)
+                if (Application.renderer.getRider(0).getBoost() != null)
                 {
                     if (boostIcon==null)
                         BaseScreen.drawString (graphics, Application.fontSmall.mapText("BOOST"), (29*Application.screenWidth)/30, Application.screenHeight/2 +3,24,0);

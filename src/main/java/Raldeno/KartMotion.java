@@ -4,16 +4,16 @@ final class KartMotion {
    private TrackNode track;
    private int crystalsCollected = 0;
    private int wrapped = 0;
-   private ListHolder ghost;
+   private ListHolder boost;
    private static long offsetLimit = 3482L;
    private static long offsetClamp = 3482L;
    private TrackObject display;
    public FixedVector2 direction;
    private long baseSpeed = 2048000L;
    private long speedScale;
-   private long driftFactor;
+   private long boostFactor;
    private long steerScale;
-   private long driftTime;
+   private long boostTime;
    private long targetSpeed;
    private long offset;
    private long speed;
@@ -67,8 +67,8 @@ final class KartMotion {
       this.accelState = 0;
       this.speedScale = 4096L;
       this.steerScale = 4096L;
-      this.driftFactor = 5325L;
-      this.ghost = null;
+      this.boostFactor = 5325L;
+      this.boost = null;
       return;
    }
 
@@ -124,7 +124,7 @@ final class KartMotion {
    public final void beginRace() {
       this.track = Application.renderer.getCourse().firstNode;
       this.wrapped = 0;
-      this.ghost = new ListHolder();
+      this.boost = new ListHolder();
       this.offset = this.startOffset;
       this.steer = 0L;
       this.track = Application.renderer.getCourse().firstNode;
@@ -133,23 +133,23 @@ final class KartMotion {
       this.lastHeading = -40960000L;
       this.state = 1;
       this.crystalsCollected = 0;
-      this.driftTime = -40960L;
+      this.boostTime = -40960L;
       Application.renderer.getCourse().nextGate = 0;
       Application.renderer.getCourse().nextCrystal = 0;
    }
 
    public final void update() {
-      if (this.driftTime > 0L) {
-         this.driftTime -= Application.renderer.frameDelta;
-         if (this.driftTime < 0L) {
-            this.driftTime = -40960L;
-            if (this.ghost != null) {
+      if (this.boostTime > 0L) {
+         this.boostTime -= Application.renderer.frameDelta;
+         if (this.boostTime < 0L) {
+            this.boostTime = -40960L;
+            if (this.boost != null) {
             }
          }
-      } else if (this.driftTime < 0L) {
-         this.driftTime += Application.renderer.frameDelta;
-         if (this.driftTime > 0L) {
-            this.driftTime = 0L;
+      } else if (this.boostTime < 0L) {
+         this.boostTime += Application.renderer.frameDelta;
+         if (this.boostTime > 0L) {
+            this.boostTime = 0L;
          }
       }
 
@@ -244,8 +244,8 @@ final class KartMotion {
          this.targetSpeed = 0L;
          this.accelState = 1;
       } else if (this.state == 1 && this.accelState == 0) {
-         if (this.driftTime > 0L) {
-            this.targetSpeed = this.baseSpeed * this.speedScale / 4096L * this.driftFactor / 4096L;
+         if (this.boostTime > 0L) {
+            this.targetSpeed = this.baseSpeed * this.speedScale / 4096L * this.boostFactor / 4096L;
          } else {
             this.targetSpeed = this.baseSpeed * this.speedScale / 4096L;
          }
@@ -328,11 +328,11 @@ final class KartMotion {
 
    }
 
-   public final void startDrift() {
-      if (this.active == 1 && this.state == 1 && this.driftTime == 0L) {
-         this.driftTime = 8192L + (this.driftFactor << 1);
+   public final void startBoost() {
+      if (this.active == 1 && this.state == 1 && this.boostTime == 0L) {
+         this.boostTime = 8192L + (this.boostFactor << 1);
          this.accelState = 0;
-         this.targetSpeed = this.baseSpeed * this.speedScale / 4096L * this.driftFactor / 4096L;
+         this.targetSpeed = this.baseSpeed * this.speedScale / 4096L * this.boostFactor / 4096L;
       }
 
    }
@@ -427,24 +427,24 @@ final class KartMotion {
       this.speedScale = value;
    }
 
-   public final void setDriftFactor(long value) {
-      this.driftFactor = value;
+   public final void setBoostFactor(long value) {
+      this.boostFactor = value;
    }
 
    public final void setSteerScale(long value) {
       this.steerScale = value;
    }
 
-   public final long getDriftRatio() {
-      if (this.driftTime == 0L) {
+   public final long getBoostGauge() {
+      if (this.boostTime == 0L) {
          return 4096L;
       } else {
-         return this.driftTime < 0L ? (this.driftTime + 40960L) / 10L : this.driftTime * 4096L / (8192L + (this.driftFactor << 1));
+         return this.boostTime < 0L ? (this.boostTime + 40960L) / 10L : this.boostTime * 4096L / (8192L + (this.boostFactor << 1));
       }
    }
 
-   public final ListHolder getGhost() {
-      return this.driftTime > 0L ? this.ghost : null;
+   public final ListHolder getBoost() {
+      return this.boostTime > 0L ? this.boost : null;
    }
 
    public final void clearTrack() {
