@@ -99,16 +99,16 @@ public abstract class BaseScreen {
             g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
             if (left != null) {
                 if (!KeyEvent.isLandscape()) {
-                    drawString(g, left, FontSettings.columnCount, Application.screenHeight, 0x24, 0);
+                    drawString(g, left, FontSettings.softKeyMargin, Application.screenHeight, 0x24, 0);
                 } else {
-                    drawString(g, left, Application.screenWidth - FontSettings.columnCount, Application.screenHeight, 0x28, 0);
+                    drawString(g, left, Application.screenWidth - FontSettings.softKeyMargin, Application.screenHeight, 0x28, 0);
                 }
             }
             if (right != null) {
                 if (!KeyEvent.isLandscape()) {
-                    drawString(g, right, Application.screenWidth - FontSettings.columnCount, Application.screenHeight, 0x28, 0);
+                    drawString(g, right, Application.screenWidth - FontSettings.softKeyMargin, Application.screenHeight, 0x28, 0);
                 } else {
-                    drawString(g, right, Application.screenWidth - FontSettings.columnCount, 0, 0x18, 0);
+                    drawString(g, right, Application.screenWidth - FontSettings.softKeyMargin, 0, 0x18, 0);
                 }
             }
         }

@@ -23,17 +23,17 @@ public class KeyEvent {
         graphics.setClip(0, 0, Application.screenWidth, Application.screenHeight);
         if (leftImage != null) {
             if (!isLandscape()) {
-                graphics.drawImage(leftImage, FontSettings.columnCount, Application.screenHeight, 36);
+                graphics.drawImage(leftImage, FontSettings.softKeyMargin, Application.screenHeight, 36);
             } else {
-                graphics.drawImage(leftImage, Application.screenWidth - FontSettings.columnCount, Application.screenHeight, 40);
+                graphics.drawImage(leftImage, Application.screenWidth - FontSettings.softKeyMargin, Application.screenHeight, 40);
             }
         }
 
         if (rightImage != null) {
             if (isLandscape()) {
-                graphics.drawImage(rightImage, Application.screenWidth - FontSettings.columnCount, 0, 24);
+                graphics.drawImage(rightImage, Application.screenWidth - FontSettings.softKeyMargin, 0, 24);
             } else {
-                graphics.drawImage(rightImage, Application.screenWidth - FontSettings.columnCount, Application.screenHeight, 40);
+                graphics.drawImage(rightImage, Application.screenWidth - FontSettings.softKeyMargin, Application.screenHeight, 40);
             }
         }
 
@@ -44,11 +44,11 @@ public class KeyEvent {
         if (image != null) {
             if (isLandscape()) {
                 graphics.drawImage(image,
-                        Application.screenWidth - FontSettings.columnCount,
+                        Application.screenWidth - FontSettings.softKeyMargin,
                         0 + (useSmall ? FontSettings.boardSize : FontSettings.tileSize),
                         24);
             } else {
-                graphics.drawImage(image, Application.screenWidth - FontSettings.columnCount, Application.screenHeight, 40);
+                graphics.drawImage(image, Application.screenWidth - FontSettings.softKeyMargin, Application.screenHeight, 40);
             }
         }
 

@@ -57,7 +57,7 @@ final class PerspectiveProjector {
    }
 
    public final int projectSprite(TrackObject item, int[] out) {
-      out[3] = (int)((0 + this.horizon) * 4096 * item.reservedB / (4096 * this.focalLength + item.reservedB) / 4096L);
+      out[3] = (int)((0 + this.horizon) * 4096 * item.viewZ / (4096 * this.focalLength + item.viewZ) / 4096L);
       if (out[3] >= this.tableSize) {
          return 0;
       } else {
@@ -70,7 +70,7 @@ final class PerspectiveProjector {
          out[1] = out[3] + (int)(scaledHeight / 4096L);
          out[1] = (int)(out[1] + lift / 4096L);
          out[3] = (int)(out[3] + lift / 4096L);
-         int centerX = (int)(this.projectDistance(item.reservedA, item.reservedB) * this.scaleFactor / 4096L / 4096L);
+         int centerX = (int)(this.projectDistance(item.viewX, item.viewZ) * this.scaleFactor / 4096L / 4096L);
          out[0] = centerX - (int)scaledHalfWidth / 4096;
          out[2] = centerX + (int)scaledHalfWidth / 4096;
          return 1;

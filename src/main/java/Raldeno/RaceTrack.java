@@ -425,7 +425,7 @@ final class RaceTrack {
             while (i >= this.riderCount) {
                 TrackObject item = (TrackObject) this.course.trackItems.elementAt(i);
 
-                if (item.reservedB >= 0L && item.reservedB <= this.maxDistance << 12 && this.projector.projectSprite(item, this.projectedBounds) > 0) {
+                if (item.viewZ >= 0L && item.viewZ <= this.maxDistance << 12 && this.projector.projectSprite(item, this.projectedBounds) > 0) {
                     this.projectedBounds[1] = this.projector.height - this.projectedBounds[1];
                     this.projectedBounds[3] = this.projector.height - this.projectedBounds[3];
                     this.projectedBounds[0] += this.projector.width / 2;
@@ -451,7 +451,7 @@ final class RaceTrack {
                                 frame = 0;
                             }
 
-                            Application.canvas.drawCenteredBottom(item.curve.frames[frame], centerX, bottomY - this.screenOffset, item.state);
+                            Application.canvas.drawCenteredBottom(item.sprite.frames[frame], centerX, bottomY - this.screenOffset, item.state);
                         }
                     }
                 }
@@ -466,7 +466,7 @@ final class RaceTrack {
 
             while (i >= 0) {
                 TrackObject item = (TrackObject) this.course.trackItems.elementAt(i);
-                if (item.reservedB >= 0L && item.reservedB <= this.maxDistance << 12 && this.projector.projectSprite(item, this.projectedBounds) > 0) {
+                if (item.viewZ >= 0L && item.viewZ <= this.maxDistance << 12 && this.projector.projectSprite(item, this.projectedBounds) > 0) {
                     int riderIdx = this.renderIndices[i];
 
                     if (this.riders[riderIdx].getActive() != 2 || this.raceState > 0) {

@@ -17,14 +17,14 @@ public final class TextBanner implements Overlay {
         if (fill < totalTiles / 2) {
             fill = totalTiles / 2;
         }
-        int strW = Application.screenHeight - 15 - 94;
+        int bannerY = Application.screenHeight - 15 - 94;
         for (int i = 0; i < fill; i++) {
-            g.drawImage(ImageAssets.miscFrames[0], i * tileW, strW + 3, 0);
+            g.drawImage(ImageAssets.miscFrames[0], i * tileW, bannerY + 3, 0);
         }
         for (int i = fill; i < totalTiles; i++) {
-            g.drawImage(ImageAssets.miscFrames[1], i * tileW, strW + 3, 0);
+            g.drawImage(ImageAssets.miscFrames[1], i * tileW, bannerY + 3, 0);
         }
-        Application.fontSmall.drawString(g, text, FontSettings.lineSpacing, strW + 1, 0);
+        Application.fontSmall.drawString(g, text, FontSettings.bannerMargin, bannerY + 1, 0);
     }
 
     private String text;

@@ -23,7 +23,7 @@ public final class TitleBanner implements Overlay {
         for (int i = fill; i < total; i++) {
             g.drawImage(ImageAssets.miscFrames[1], i * tileW, 3, 0);
         }
-        Application.fontSmall.drawString(g, title, FontSettings.lineSpacing, 1, 0);
+        Application.fontSmall.drawString(g, title, FontSettings.bannerMargin, 1, 0);
     }
 
     private String title;

@@ -119,8 +119,8 @@ final class Track
 			relPos.componentX = item.posX - outPos.componentX;
 			relPos.componentY = item.posZ - outPos.componentY;
 			projector.transform(relPos, tmpResult);
-			item.reservedA = tmpResult.componentX;
-			item.reservedB = tmpResult.componentY;
+			item.viewX = tmpResult.componentX;
+			item.viewZ = tmpResult.componentY;
 		}
 		return node;
 	}

@@ -14,12 +14,12 @@ public final class TrackObject {
     public long posZ;
     public long sizeY;
     public long sizeX;
-    public long reservedA;
-    public long reservedB;
+    public long viewX;
+    public long viewZ;
     public int state = 0;
     public int solid;
     public long extra;
-    public SpriteSet curve;
+    public SpriteSet sprite;
 
     public final void readFrom(DataInputStream stream) throws IOException {
         int length = stream.readInt();
@@ -57,7 +57,7 @@ public final class TrackObject {
                     * (farScale + i * step) / 16777216L);
         }
 
-        this.curve = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
+        this.sprite = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
     }
 
     public static TrackObject create(int index, long posX, long posY, long posZ) {
@@ -90,7 +90,7 @@ public final class TrackObject {
                         * (start + i * step) / 16777216L);
             }
 
-            object.curve = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
+            object.sprite = RaceTrack.getImageLoader().loadTexture(path, 0, 1, frameWidths, frameHeights);
         }
 
         return object;
