@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class TextureCache {
 
-    public final SpriteSet loadTexture(String name, int centerX, int refX, int[] frameOffsets, int[] frameWidths) {
+    public final SpriteSet loadTexture(String name, int keepPixels, int makeFrames, int[] widths, int[] heights) {
         System.out.println("TextureManager Find: " + name);
         SpriteSet existing = findTexture(name);
         if (existing != null) {
@@ -15,7 +15,7 @@ public final class TextureCache {
         sprite.name = name;
         boolean loaded = false;
         try {
-            loaded = sprite.loadSprite(name, 0, refX, frameOffsets, frameWidths) != 0;
+            loaded = sprite.loadSprite(name, 0, makeFrames, widths, heights) != 0;
         } catch (Exception e) {
             // loaded stays false
         }
