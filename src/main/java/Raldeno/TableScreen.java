@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class TableScreen extends BaseScreen {
     private static int columnGap;
     private int pendingOffset;
-    private int maxScrollX;
-    private int scrollX;
+    private int maxScroll;
+    private int scroll;
     protected Vector columns;
     protected Vector headers;
     private int selectedRow;
@@ -31,8 +31,8 @@ public abstract class TableScreen extends BaseScreen {
         columns = new Vector();
         columns.addElement(new Column(4096L, 1));
         pendingOffset = 0;
-        maxScrollX = 0;
-        scrollX = 0;
+        maxScroll = 0;
+        scroll = 0;
         selectedRow = -1;
     }
 
@@ -46,17 +46,17 @@ public abstract class TableScreen extends BaseScreen {
     public final void paint(Graphics g) {
         int size, rowY;
 
-        if ((maxScrollX = (getColumn(0).cells.size() + 1) * 12 - clipHeight) < 0) {
-            maxScrollX = 0;
+        if ((maxScroll = (getColumn(0).cells.size() + 1) * 12 - clipHeight) < 0) {
+            maxScroll = 0;
         }
 
         if (Application.isDownPressed()) {
-            if ((scrollX += 5) > maxScrollX) {
-                scrollX = maxScrollX;
+            if ((scroll += 5) > maxScroll) {
+                scroll = maxScroll;
             }
         } else if (Application.isUpPressed()) {
-            if ((scrollX -= 5) < 0) {
-                scrollX = 0;
+            if ((scroll -= 5) < 0) {
+                scroll = 0;
             }
         }
 
@@ -78,7 +78,7 @@ public abstract class TableScreen extends BaseScreen {
             }
 
             int columnX = 0 + (0);
-            int columnY = rowY + rows * 12 - (scrollX);
+            int columnY = rowY + rows * 12 - (scroll);
 
             if (rows == selectedRow) {
                 g.setColor(-16757395);
@@ -119,7 +119,7 @@ public abstract class TableScreen extends BaseScreen {
         } else {
             g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
         }
-        if (maxScrollX > 0 && Application.screenWidth > 128) {
+        if (maxScroll > 0 && Application.screenWidth > 128) {
             drawScrollArrows(g);
         }
     }
