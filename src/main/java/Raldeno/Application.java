@@ -107,7 +107,7 @@ public class Application extends MIDlet implements Runnable {
         renderer.screenOffset = 109;
         renderer.initRiders(0);
 
-        MainMenu.screenState = 2;
+        MainMenu.gameMode = 2;
         screens.setCanvas(canvas);
 
         ListScreen menu = new MainMenu();

@@ -162,7 +162,7 @@ public  final  class Championship
             difficulty = mode;
             this.trackIndex = trackIndex;
     
-            switch (MainMenu.screenState)
+            switch (MainMenu.gameMode)
             {
                 case 2:
                   Application.renderer.buildRaceTimes(RaceTrack.riderTimes[ Championship.trackIndex] , RaceTrack.riderTimes[ Championship.trackIndex]+10000);
@@ -299,7 +299,7 @@ public  final  class Championship
     
     public final void showRoundIntro ()
     {
-        if (MainMenu.screenState==5)
+        if (MainMenu.gameMode==5)
             setScreen( new RaceIntroScreen (trackIndex, difficulty, 1));
         else
             setScreen( new RaceIntroScreen (trackIndex, difficulty, Application.renderer.currentPlayer));

@@ -53,7 +53,7 @@ public final class GameView extends GameCanvas {
 
     protected final void hideNotify() {
         this.visible = false;
-        if (MainMenu.screenState == 3 && Application.getWorld() != null) {
+        if (MainMenu.gameMode == 3 && Application.getWorld() != null) {
             Championship.saveState();
         }
 

@@ -31,13 +31,13 @@ public final class MainMenu extends ListScreen
         switch (idx)
         {
             case 0:
-                screenState = 2;
+                gameMode = 2;
                 PlayerNameDialog.playerName = Application.texts.lookup("EDIT_PLAYERS_DEFAULT_PLAYER");
                 HintScreen.show(new TrackMenu(), HintScreen.HINT_QUICK_RACE, 3);
                 break;
 
             case 1:
-                screenState = 3;
+                gameMode = 3;
                 if (!Championship.hasSavedState())
                 {
                     PlayerNameDialog.playerName = Application.texts.lookup("EDIT_PLAYERS_DEFAULT_PLAYER");
@@ -54,7 +54,7 @@ public final class MainMenu extends ListScreen
 
             case 2:
                 RaceResults.clearAll();
-                screenState = 5;
+                gameMode = 5;
                 HintScreen.show(new PlayerCountMenu(), HintScreen.HINT_HOTSEAT, 3);
                 break;
 
@@ -76,5 +76,5 @@ public final class MainMenu extends ListScreen
         }
     }
 
-    public static int screenState = 0;
+    public static int gameMode = 0;
 }

@@ -35,11 +35,11 @@ public final class PauseMenu extends ListScreen {
             break;
         case 1:
 
-            if (MainMenu.screenState == 2) {
+            if (MainMenu.gameMode == 2) {
                 Championship.loadBoostRace(0);
-            } else if (MainMenu.screenState == 3) {
+            } else if (MainMenu.gameMode == 3) {
                 Championship.loadTimeTrialRace(0);
-            } else if (MainMenu.screenState == 5) {
+            } else if (MainMenu.gameMode == 5) {
                 Championship.loadRace(0);
             }
 

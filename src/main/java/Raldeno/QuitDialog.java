@@ -18,7 +18,7 @@ extends TextScreen {
 
     @Override
     protected final void onSelect() {
-        if (MainMenu.screenState == 3) {
+        if (MainMenu.gameMode == 3) {
             Championship.saveState();
         }
         Application.getScreens().setScreen(null);

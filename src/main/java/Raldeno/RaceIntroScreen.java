@@ -33,7 +33,7 @@ public class RaceIntroScreen implements GameScreen
             g.setColor(0xff070707);
             g.fillRect(0, Application.screenHeight-Application.renderer.screenOffset,Application.screenWidth, Application.renderer.screenOffset);
            
-            if (MainMenu.screenState==5)
+            if (MainMenu.gameMode==5)
                 BaseScreen.drawString   (g,  playerLabel,  Application.screenWidth>>1, Application.screenWidth>>3, Graphics.HCENTER|Graphics.VCENTER, 0);
             
             /* Blinking start hint */

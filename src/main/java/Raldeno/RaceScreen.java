@@ -26,7 +26,7 @@ implements GameScreen {
     public final void update(long l) {
         Hud.loadRoundTimes();
         if (Application.renderer.getLeadRider().getLapsDone() != Championship.lapCount || Application.renderer.getLeadRider().getSpeed() >= 1L) return;
-        if (MainMenu.screenState == 5) {
+        if (MainMenu.gameMode == 5) {
             Application.renderer.raceTimes[0][Application.renderer.currentPlayer] = Application.renderer.getRider(0).lapTime(0);
             if (Application.renderer.currentPlayer < Application.renderer.playerCount - 1) {
                 ++Application.renderer.currentPlayer;
@@ -40,7 +40,7 @@ implements GameScreen {
             Application.getWorld().setScreen(new RaceResults());
             return;
         }
-        if (MainMenu.screenState == 1) return;
+        if (MainMenu.gameMode == 1) return;
         Application.renderer.raceTimes[0][0] = Application.renderer.getRider(0).lapTime(0);
         Application.getWorld().setScreen(new RaceSummaryScreen());
     }

@@ -87,7 +87,7 @@ public final class RaceSummaryScreen implements GameScreen {
         }
 		if (key == Application.leftSoftKey) {
 			// Proceed with simulation when enter is pressed.
-			if(MainMenu.screenState == 3) {
+			if(MainMenu.gameMode == 3) {
 				if(outcome > 0) {
 					// Restart race
 					Championship.roundsPlayed--;

@@ -33,7 +33,7 @@ public final class TrackMenu extends BaseScreen {
 
         g.drawImage(trackIcons[world].image, midX, cy, 3);
 
-        if (MainMenu.screenState == 2 && !ResultsStore.unlockedLevels[trackIndex]) {
+        if (MainMenu.gameMode == 2 && !ResultsStore.unlockedLevels[trackIndex]) {
             g.drawImage(ImageAssets.lockIcon,
                     midX + trackIcons[world].image.getWidth() / 2,
                     cy, 3);
@@ -59,7 +59,7 @@ public final class TrackMenu extends BaseScreen {
         switch (action) {
             case Canvas.UP: // previous track
                 // in championship mode the track cannot be changed
-                if (MainMenu.screenState != 3) {
+                if (MainMenu.gameMode != 3) {
                     trackIndex--;
                     if (trackIndex < 0) {
                         trackIndex = 11;
@@ -68,7 +68,7 @@ public final class TrackMenu extends BaseScreen {
                 break;
 
             case Canvas.DOWN: // next track
-                if (MainMenu.screenState != 3) {
+                if (MainMenu.gameMode != 3) {
                     trackIndex++;
                     if (trackIndex >= 12) {
                         trackIndex = 0;
@@ -98,9 +98,9 @@ public final class TrackMenu extends BaseScreen {
         Application.renderer.onIdle();
         setSoftKeyIcons(ImageAssets.okButton, ImageAssets.backButton);
         setOverlay(new TextBanner(Application.texts.lookup(
-                MainMenu.screenState == 3 ? "ID_CAREER_NEXT_RACE" : "ID_CHOOSE_TRACK")));
+                MainMenu.gameMode == 3 ? "ID_CAREER_NEXT_RACE" : "ID_CHOOSE_TRACK")));
 
-        if (MainMenu.screenState == 3) {
+        if (MainMenu.gameMode == 3) {
             trackIndex = Championship.roundsPlayed;
         }
 
@@ -108,15 +108,15 @@ public final class TrackMenu extends BaseScreen {
     }
 
     protected final void onSoftKeyRight() {
-        if (MainMenu.screenState == 2) {
+        if (MainMenu.gameMode == 2) {
             HintScreen.show(this, HintScreen.HINT_QUICK_RACE, 3);
-        } else if (MainMenu.screenState == 5) {
+        } else if (MainMenu.gameMode == 5) {
             Application.getScreens().setScreen(new PlayerCountMenu());
         }
     }
 
     protected final void onSelect() {
-        if (MainMenu.screenState != 2 || ResultsStore.unlockedLevels[trackIndex]) {
+        if (MainMenu.gameMode != 2 || ResultsStore.unlockedLevels[trackIndex]) {
             chosenTrack = trackIndex;
             Application.getInstance().startGame();
         }
